@@ -1,0 +1,22 @@
+package com.zallario.game;
+
+final class Bubble {
+	int x;
+	int y=330;
+	int width;
+	int height;
+	int speed;
+	boolean active=true;
+	
+	public Bubble(int x, int y, int width, int height,int speed,boolean active) {
+		this.x = x;
+		this.y = 310;
+		this.width = width;
+		this.height = height;
+		this.speed = speed;
+		this.active = true;
+	}
+	
+	
+	
+}

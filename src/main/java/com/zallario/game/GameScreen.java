@@ -1,0 +1,491 @@
+package com.zallario.game;
+
+import java.util.Random;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.StringItem;
+import javax.microedition.lcdui.TextField;
+
+import unnamed.HighScores;
+import unnamed.TextRenderer;
+
+public final class GameScreen
+extends Canvas
+implements Runnable,
+CommandListener {
+
+	GameMidlet midlet;
+	Image backGrounndImage;
+	Image cursorImage;
+	Image[] fontArrayImage;
+	Image[] fontArrayImage2;
+	Image[] fontArrayImage3;
+	Image[] fontArrayImage4;
+	Image[] fishImages;
+	int state;
+	int selectedMenuItem;
+	int selectedButtonItem;
+	int textStartY;
+	int TEXT_LINE_GAP;
+	boolean Up;
+	boolean Down;
+	private Thread gameThread;
+	private boolean running;
+	Form scoreForm;
+	StringItem scoreItem;
+	TextField nameField;
+	Command okCommand;
+	Command backCommand;
+	int score;
+	int fishTimer;
+	Vector fishVector;
+	Random random;
+	Bubble fish;
+	private int yPos;
+	private int xPos;
+	private int arrIndex;
+	private String[] scoreArray;
+	private int fishSpeedX;
+	private int fishSpeedY;
+	private byte[] bytes;
+	private String name;
+
+	GameScreen(GameMidlet midlet) {
+		this.gameThread = null;
+		this.fishTimer = 0;
+		this.yPos = 10;
+		this.xPos = 5;
+		this.scoreArray = new String[2];
+		this.fishSpeedX = 1;
+		this.fishSpeedY = 3;
+		this.setFullScreenMode(true);
+		this.midlet = midlet;
+	}
+
+	public final void showNotify() {
+		if (this.gameThread == null) {
+			this.gameThread = new Thread(this);
+		}
+		this.running = true;
+		this.gameThread.start();
+	}
+
+	public final void hideNotify() {
+		this.running = false;
+		if (this.gameThread != null) {
+			this.gameThread = null;
+		}
+	}
+
+	protected final void paint(Graphics graphics) {
+		graphics.drawImage(this.backGrounndImage, 120, 160, 3);
+		Graphics g = graphics;
+		GameScreen gameScreen = this;
+
+		if (gameScreen.fishVector.size() != 0) {
+			for (int i = 0; i < gameScreen.fishVector.size(); ++i) {
+				gameScreen.fish = (Bubble)gameScreen.fishVector.elementAt(i);
+
+				if (gameScreen.fish.active) {
+					switch (gameScreen.fish.width) {
+					case 1: {
+						g.drawImage(gameScreen.fishImages[0], gameScreen.fish.x, gameScreen.fish.y, 20);
+						break;
+					}
+					case 2: {
+						g.drawImage(gameScreen.fishImages[1], gameScreen.fish.x, gameScreen.fish.y, 20);
+						break;
+					}
+					case 3: {
+						g.drawImage(gameScreen.fishImages[2], gameScreen.fish.x, gameScreen.fish.y, 20);
+						break;
+					}
+					case 4: {
+						g.drawImage(gameScreen.fishImages[3], gameScreen.fish.x, gameScreen.fish.y, 20);
+						break;
+					}
+					}
+				}
+			}
+		}
+		
+		// switch state
+		switch (this.state) {
+		case 1: {
+			Graphics g2 = graphics;
+			GameScreen gameScreen2 = this;
+			for (int n = 0; n < 6; ++n) {
+				if (n == gameScreen2.selectedMenuItem - 1) {
+					g2.drawImage(gameScreen2.cursorImage, 120, gameScreen2.textStartY + n * gameScreen2.TEXT_LINE_GAP - gameScreen2.fontArrayImage2[0].getHeight() / 2, 17);
+					g2.drawImage(gameScreen2.fontArrayImage2[n], 120, gameScreen2.textStartY + n * gameScreen2.TEXT_LINE_GAP + gameScreen2.TEXT_LINE_GAP / 2, 3);
+				} else {
+					g2.drawImage(gameScreen2.fontArrayImage[n], 120, gameScreen2.textStartY + n * gameScreen2.TEXT_LINE_GAP, 17);
+				}
+			}
+			break;
+		}
+		case 2: {
+			Graphics g3 = graphics;
+			GameScreen gameScreen3 = this;
+			for (int n2 = 0; n2 < 2; ++n2) {
+				if (n2 == 0) {
+					if (GameMidlet.enabled) {
+						gameScreen3.arrIndex = 1;
+					} else {
+						gameScreen3.arrIndex = 0;
+					}
+				} else {
+					gameScreen3.arrIndex = 2;
+				}
+				if (n2 == gameScreen3.selectedButtonItem - 1) {
+					g3.drawImage(gameScreen3.cursorImage, 120, 160 + n2 * gameScreen3.TEXT_LINE_GAP - gameScreen3.fontArrayImage2[0].getHeight() / 2, 17);
+					g3.drawImage(gameScreen3.fontArrayImage4[gameScreen3.arrIndex], 120, 160 + n2 * gameScreen3.TEXT_LINE_GAP + gameScreen3.TEXT_LINE_GAP / 2, 3);
+				} else {
+					g3.drawImage(gameScreen3.fontArrayImage3[gameScreen3.arrIndex], 120, 160 + n2 * gameScreen3.TEXT_LINE_GAP, 17);
+				}
+			}
+			break;
+		}
+		case 3: {
+			Graphics g4 = graphics;
+			GameScreen gameScreen4 = this;
+			String[] stringArray = gameScreen4.midlet.gameSettings.getHighScores();
+			gameScreen4.midlet.chardraw.drawText(g4, "NAME", 20, gameScreen4.textStartY + 15, 0, 0, 1);
+			gameScreen4.midlet.chardraw.drawText(g4, "HIGHSCORE", 220, gameScreen4.textStartY + 15, 2, 0, 1);
+			for (int n3 = 0; n3 < stringArray.length; ++n3) {
+				gameScreen4.scoreArray = HighScores.splitString(stringArray[n3], '~');
+				gameScreen4.midlet.chardraw.drawText(g4, gameScreen4.scoreArray[0].toUpperCase(), 20, gameScreen4.textStartY + (n3 + 3) * 15, 0, 0, 1);
+				gameScreen4.midlet.chardraw.drawText(g4, gameScreen4.scoreArray[1].toUpperCase(), 220, gameScreen4.textStartY + (n3 + 3) * 15, 2, 0, 1);
+			}
+			for (int n4 = stringArray.length; n4 < 5; ++n4) {
+				gameScreen4.midlet.chardraw.drawText(g4, "-------", 20, gameScreen4.textStartY + (n4 + 3) * 15, 0, 0, 1);
+				gameScreen4.midlet.chardraw.drawText(g4, "-------", 220, gameScreen4.textStartY + (n4 + 3) * 15, 2, 0, 1);
+			}
+			break;
+		}
+		case 4: {
+			Graphics g5 = graphics;
+			GameScreen gameScreen5 = this;
+			gameScreen5.midlet.chardraw.drawText(g5, "PRESENTS", 90, gameScreen5.textStartY + 50, 2, 0, 1);
+			gameScreen5.midlet.chardraw.drawText(g5, "HUNTER BUNTER", 120, gameScreen5.textStartY + 5 + 60 + 10, 1, 0, 1);
+			gameScreen5.midlet.chardraw.drawText(g5, "VERSION 1.0", 120, gameScreen5.textStartY + 5 + 70 + 15, 1, 0, 1);
+			gameScreen5.midlet.chardraw.drawText(g5, "COPYRIGHT 2010", 120, gameScreen5.textStartY + 5 + 80 + 20, 1, 0, 1);
+			break;
+		}
+		case 5: {
+			Graphics g6 = graphics;
+			GameScreen gameScreen6 = this;
+			gameScreen6.midlet.chardraw.drawText(g6, "CHILL OUT YOUR DAY BY CATCHING FISH AND EARNING POINTS. YOUR AIM IS TO CATCH THE FISH TO EARN POINTS AND BEWARE OF ENEMIES.YOU HAVE TO GET AT LEAST YOUR TARGET SCORE IN THE GIVEN TIME TO MOVE IN THE NEXT LEVEL.                             CONTROLS:             PRESS 5 OR DOWN ARROW KEY TO CATCH THE FISH.                         SOFT1 OR SOFT2 TO PAUSE THE GAME .", gameScreen6.textStartY, gameScreen6.textStartY + 13, -58);
+			g6.setClip(0, 0, 240, gameScreen6.textStartY + 10);
+			g6.drawImage(gameScreen6.backGrounndImage, 120, 160, 3);
+			break;
+		}
+		case 6: {
+			Graphics g7 = graphics;
+			GameScreen gameScreen7 = this;
+			gameScreen7.midlet.chardraw.drawText(g7, "DO YOU WANT TO ", 120, 160, 1, 0, 1);
+			gameScreen7.midlet.chardraw.drawText(g7, "EXIT ?", 120, 170, 1, 0, 1);
+			break;
+		}
+		case 7: {
+			Graphics g8 = graphics;
+			GameScreen gameScreen8 = this;
+			gameScreen8.midlet.chardraw.drawText(g8, "DO YOU WANT TO ", 120, 160, 1, 0, 1);
+			gameScreen8.midlet.chardraw.drawText(g8, "RESET THE SCORE ?", 120, 170, 1, 0, 1);
+			break;
+		}
+		case 8: {
+			Graphics g9 = graphics;
+			GameScreen gameScreen9 = this;
+			gameScreen9.midlet.chardraw.drawText(g9, "SCORE RESETTED.", 120, 160, 1, 0, 1);
+			break;
+		}
+		}
+
+		Graphics g10 = graphics;
+		GameScreen gameScreen10 = this;
+
+		switch (gameScreen10.state) {
+		case 1: {
+			gameScreen10.midlet.chardraw.drawText(g10, "SELECT", gameScreen10.xPos, 320 - gameScreen10.yPos, 0, 0, 1);
+			gameScreen10.midlet.chardraw.drawText(g10, "EXIT", 240 - gameScreen10.xPos, 320 - gameScreen10.yPos, 2, 0, 1);
+			return;
+		}
+		case 2: {
+			gameScreen10.midlet.chardraw.drawText(g10, "SELECT", gameScreen10.xPos, 320 - gameScreen10.yPos, 0, 0, 1);
+			gameScreen10.midlet.chardraw.drawText(g10, "BACK", 240 - gameScreen10.xPos, 320 - gameScreen10.yPos, 2, 0, 1);
+			return;
+		}
+		case 3:
+		case 4:
+		case 5:
+		case 8: {
+			gameScreen10.midlet.chardraw.drawText(g10, "BACK", 240 - gameScreen10.xPos, 320 - gameScreen10.yPos, 2, 0, 1);
+			return;
+		}
+		case 6:
+		case 7: {
+			gameScreen10.midlet.chardraw.drawText(g10, "YES", gameScreen10.xPos, 320 - gameScreen10.yPos, 0, 0, 1);
+			gameScreen10.midlet.chardraw.drawText(g10, "NO", 240 - gameScreen10.xPos, 320 - gameScreen10.yPos, 2, 0, 1);
+			return;
+		}
+		}
+	}
+
+	public final void run() {
+		while (this.running) {
+
+			if (this.fishTimer == 2) {
+				if (this.fishVector.size() < 12) {
+					this.fish = new Bubble(this.randomInt(240), 310, this.randomInt(4), this.randomInt(2), this.textStartY + this.randomInt(this.textStartY), true);
+					this.fishVector.addElement(this.fish);
+				}
+				this.fishTimer = 0;
+			} else {
+				++this.fishTimer;
+			}
+
+			if (this.fishVector.size() != 0) {
+				for (int i = 0; i < this.fishVector.size(); ++i) {
+					this.fish = (Bubble)this.fishVector.elementAt(i);
+					if (this.fish == null) continue;
+					if (this.fish.x < 0 | this.fish.x > 240 | this.fish.y <= this.fish.speed) {
+						this.fish.active = false;
+						continue;
+					}
+					this.fish.y -= this.fishSpeedY;
+					if (this.fish.height == 1) {
+						this.fish.x -= this.fishSpeedX;
+						continue;
+					}
+					this.fish.x += this.fishSpeedX;
+				}
+			}
+
+			for (int i = 0; i < this.fishVector.size(); ++i) {
+				this.fish = (Bubble)this.fishVector.elementAt(i);
+				if (this.fish.active) continue;
+				this.fishVector.removeElementAt(i);
+				break;
+			}
+
+			this.repaint();
+
+			if (this.state == 5) {
+				if (this.Up) {
+					if (TextRenderer.drawAbove) {
+						TextRenderer.scrollSpeed -= 2;
+					} else {
+						this.Up = false;
+					}
+				} else if (this.Down) {
+					if (TextRenderer.drawBelow) {
+						TextRenderer.scrollSpeed += 2;
+					} else {
+						this.Down = false;
+					}
+				}
+				this.repaint();
+			}
+			try {
+				Thread.sleep(100);
+			}
+			catch (InterruptedException interruptedException) {
+				interruptedException.printStackTrace();
+			}
+		}
+	}
+
+	private int randomInt(int n) {
+		return 1 + Math.abs(this.random.nextInt()) % n;
+	}
+
+	protected final void keyPressed(int n) {
+		switch (n) {
+		case -7: {
+			switch (this.state) {
+			case 1: {
+				this.state = 6;
+				break;
+			}
+			case 2: 
+			case 3: 
+			case 4: 
+			case 5: 
+			case 6: {
+				this.state = 1;
+				break;
+			}
+			case 7: 
+			case 8: {
+				this.state = 2;
+				break;
+			}
+			}
+			this.repaint();
+			break;
+		}
+		case -6: {
+			if (this.state == 6) {
+				this.midlet.exitToGame();
+			} else if (this.state == 7) {
+				this.midlet.gameSettings.resetHighScores();
+				this.state = 8;
+			} else {
+				this.keyPressed(-5);
+			}
+			this.repaint();
+			return;
+		}
+		case 53: 
+		case -5: {
+			switch (this.state) {
+			case 1: {
+				switch (this.selectedMenuItem) {
+				case 1: {
+					this.midlet.callGame();
+					break;
+				}
+				case 2: {
+					this.state = 2;
+					this.selectedButtonItem = 1;
+					break;
+				}
+				case 3: {
+					this.state = 3;
+					break;
+				}
+				case 4: {
+					this.state = 4;
+					break;
+				}
+				case 5: {
+					this.Down = false;
+					this.Up = false;
+					TextRenderer.scrollSpeed = 10;
+					this.state = 5;
+					break;
+				}
+				case 6: {
+					this.state = 6;
+					break;
+				}
+				}
+				if (GameMidlet.enabled) {
+					this.midlet.musicPlayer.play("select", 1);
+				}
+				this.repaint();
+				return;
+			}
+			case 2: {
+				if (this.selectedButtonItem == 1) {
+					if (GameMidlet.enabled) {
+						GameMidlet.enabled = false;
+					} else {
+						GameMidlet.enabled = true;
+					}
+				} else {
+					this.state = 7;
+				}
+				if (GameMidlet.enabled) {
+					this.midlet.musicPlayer.play("select", 1);
+				}
+				this.repaint();
+				break;
+			}
+			}
+			return;
+		}
+		case -2: 
+		case 56: {
+			switch (this.state) {
+			case 1: {
+				if (this.selectedMenuItem == 6) {
+					this.selectedMenuItem = 1;
+				} else {
+					++this.selectedMenuItem;
+				}
+				if (GameMidlet.enabled) {
+					this.midlet.musicPlayer.play("up-Down", 1);
+				}
+				break;
+			}
+			case 2: {
+				this.selectedButtonItem = this.selectedButtonItem == 1 ? 2 : 1;
+				if (GameMidlet.enabled) {
+					this.midlet.musicPlayer.play("up-Down", 1);
+				}
+				break;
+			}
+			case 5: {
+				this.Down = false;
+				this.Up = true;
+				break;
+			}
+			}
+			this.repaint();
+			return;
+		}
+		case -1: 
+		case 50: {
+			switch (this.state) {
+			case 1: {
+				if (this.selectedMenuItem == 1) {
+					this.selectedMenuItem = 6;
+				} else {
+					--this.selectedMenuItem;
+				}
+				if (GameMidlet.enabled) {
+					this.midlet.musicPlayer.play("up-Down", 1);
+				}
+				break;
+			}
+			case 2: {
+				this.selectedButtonItem = this.selectedButtonItem == 1 ? 2 : 1;
+				if (GameMidlet.enabled) {
+					this.midlet.musicPlayer.play("up-Down", 1);
+				}
+				break;
+			}
+			case 5: {
+				this.Up = false;
+				this.Down = true;
+				break;
+			}
+			}
+			this.repaint();
+		}
+		}
+	}
+
+	public final void commandAction(Command command, Displayable displayable) {
+		if (displayable == this.scoreForm) {
+			if (command == this.okCommand) {
+				System.out.println(">>>>>>>>    isHighScore = " + this.midlet.gameSettings.qualifiesForHighScore(this.score));
+				this.name = this.nameField.getString().toUpperCase();
+				this.bytes = this.nameField.getString().toUpperCase().getBytes();
+				for (int i = 0; i < this.bytes.length; ++i) {
+					System.out.println("byte " + i + " = " + this.bytes[i]);
+					// only letters A-Z and digits 0-9 are accepted in a name
+					if (!((this.bytes[i] >= 65 && this.bytes[i] <= 90) | (this.bytes[i] >= 48 && this.bytes[i] <= 57))) {
+						this.name = "";
+						break;
+					}
+				}
+				this.midlet.gameSettings.addScore(this.name, this.score);
+				this.midlet.callMenu(false);
+				this.midlet.menuScreen.state = 3;
+			} else if (command == this.backCommand) {
+				this.midlet.display.setCurrent(this);
+				this.midlet.callMenu(false);
+			}
+		}
+	}
+}
