@@ -436,7 +436,7 @@ public final class GameCanvas extends Canvas implements Runnable
 	{
 		midlet.musicPlayer.stop();
 		midlet.menuScreen = new GameScreen(midlet);
-		if(midlet.levelIndex > 0 && midlet.gameSettings.isHighScore(midlet.levelIndex))
+		if(midlet.levelIndex > 0 && midlet.gameSettings.qualifiesForHighScore(midlet.levelIndex))
 		{
 			int i = midlet.levelIndex;
 			GameScreen gameScreen = midlet.menuScreen;
@@ -847,8 +847,8 @@ public final class GameCanvas extends Canvas implements Runnable
 						}
 						if(bird != null)
 						{
-							bird.update();
 							bird.advanceFrame();
+							bird.update();
 						}
 						for(int i1 = 0; i1 < fishes.length; i1++)
 							if(fishes[i1] != null)

@@ -23,11 +23,11 @@ CommandListener {
 
 	GameMidlet midlet;
 	Image backGrounndImage;
-	Image cursorImage;
-	Image[] fontArrayImage;
-	Image[] fontArrayImage2;
-	Image[] fontArrayImage3;
-	Image[] fontArrayImage4;
+	Image selectorImage;
+	Image[] menuItemImages;
+	Image[] bigMenuItemImages;
+	Image[] optionImages;
+	Image[] bigOptionImages;
 	Image[] fishImages;
 	int state;
 	int selectedMenuItem;
@@ -123,10 +123,10 @@ CommandListener {
 			GameScreen gameScreen2 = this;
 			for (int n = 0; n < 6; ++n) {
 				if (n == gameScreen2.selectedMenuItem - 1) {
-					g2.drawImage(gameScreen2.cursorImage, 120, gameScreen2.textStartY + n * gameScreen2.TEXT_LINE_GAP - gameScreen2.fontArrayImage2[0].getHeight() / 2, 17);
-					g2.drawImage(gameScreen2.fontArrayImage2[n], 120, gameScreen2.textStartY + n * gameScreen2.TEXT_LINE_GAP + gameScreen2.TEXT_LINE_GAP / 2, 3);
+					g2.drawImage(gameScreen2.selectorImage, 120, gameScreen2.textStartY + n * gameScreen2.TEXT_LINE_GAP - gameScreen2.bigMenuItemImages[0].getHeight() / 2, 17);
+					g2.drawImage(gameScreen2.bigMenuItemImages[n], 120, gameScreen2.textStartY + n * gameScreen2.TEXT_LINE_GAP + gameScreen2.TEXT_LINE_GAP / 2, 3);
 				} else {
-					g2.drawImage(gameScreen2.fontArrayImage[n], 120, gameScreen2.textStartY + n * gameScreen2.TEXT_LINE_GAP, 17);
+					g2.drawImage(gameScreen2.menuItemImages[n], 120, gameScreen2.textStartY + n * gameScreen2.TEXT_LINE_GAP, 17);
 				}
 			}
 			break;
@@ -145,10 +145,10 @@ CommandListener {
 					gameScreen3.arrIndex = 2;
 				}
 				if (n2 == gameScreen3.selectedButtonItem - 1) {
-					g3.drawImage(gameScreen3.cursorImage, 120, 160 + n2 * gameScreen3.TEXT_LINE_GAP - gameScreen3.fontArrayImage2[0].getHeight() / 2, 17);
-					g3.drawImage(gameScreen3.fontArrayImage4[gameScreen3.arrIndex], 120, 160 + n2 * gameScreen3.TEXT_LINE_GAP + gameScreen3.TEXT_LINE_GAP / 2, 3);
+					g3.drawImage(gameScreen3.selectorImage, 120, 160 + n2 * gameScreen3.TEXT_LINE_GAP - gameScreen3.bigMenuItemImages[0].getHeight() / 2, 17);
+					g3.drawImage(gameScreen3.bigOptionImages[gameScreen3.arrIndex], 120, 160 + n2 * gameScreen3.TEXT_LINE_GAP + gameScreen3.TEXT_LINE_GAP / 2, 3);
 				} else {
-					g3.drawImage(gameScreen3.fontArrayImage3[gameScreen3.arrIndex], 120, 160 + n2 * gameScreen3.TEXT_LINE_GAP, 17);
+					g3.drawImage(gameScreen3.optionImages[gameScreen3.arrIndex], 120, 160 + n2 * gameScreen3.TEXT_LINE_GAP, 17);
 				}
 			}
 			break;
@@ -182,7 +182,7 @@ CommandListener {
 		case 5: {
 			Graphics g6 = graphics;
 			GameScreen gameScreen6 = this;
-			gameScreen6.midlet.chardraw.drawText(g6, "CHILL OUT YOUR DAY BY CATCHING FISH AND EARNING POINTS. YOUR AIM IS TO CATCH THE FISH TO EARN POINTS AND BEWARE OF ENEMIES.YOU HAVE TO GET AT LEAST YOUR TARGET SCORE IN THE GIVEN TIME TO MOVE IN THE NEXT LEVEL.                             CONTROLS:             PRESS 5 OR DOWN ARROW KEY TO CATCH THE FISH.                         SOFT1 OR SOFT2 TO PAUSE THE GAME .", gameScreen6.textStartY, gameScreen6.textStartY + 13, -58);
+			gameScreen6.midlet.chardraw.drawWrappedText(g6, "CHILL OUT YOUR DAY BY CATCHING FISH AND EARNING POINTS. YOUR AIM IS TO CATCH THE FISH TO EARN POINTS AND BEWARE OF ENEMIES.YOU HAVE TO GET AT LEAST YOUR TARGET SCORE IN THE GIVEN TIME TO MOVE IN THE NEXT LEVEL.                             CONTROLS:             PRESS 5 OR DOWN ARROW KEY TO CATCH THE FISH.                         SOFT1 OR SOFT2 TO PAUSE THE GAME .", gameScreen6.textStartY, gameScreen6.textStartY + 13, -58);
 			g6.setClip(0, 0, 240, gameScreen6.textStartY + 10);
 			g6.drawImage(gameScreen6.backGrounndImage, 120, 160, 3);
 			break;
@@ -483,7 +483,6 @@ CommandListener {
 				this.midlet.callMenu(false);
 				this.midlet.menuScreen.state = 3;
 			} else if (command == this.backCommand) {
-				this.midlet.display.setCurrent(this);
 				this.midlet.callMenu(false);
 			}
 		}

@@ -1,0 +1,100 @@
+package com.zallario.game;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import javax.microedition.lcdui.Displayable;
+
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+import org.microemu.device.ui.CommandUI;
+
+/** The game started on MicroEmulator's headless phone, with a fresh record store, as a new install; its keys and screen. */
+final class Phone {
+	static final int SELECT = -5, UP = -1, DOWN = -2, LEFT_SOFT = -6, RIGHT_SOFT = -7, FIVE = 53;
+
+	final GameMidlet midlet;
+	private final DisplayAccess display;
+
+	Phone() {
+		GameMidlet.enabled = true;
+		Headless.main(new String[] {"--appclassloader", "system", GameMidlet.class.getName()});
+		midlet = (GameMidlet) MIDletBridge.getCurrentMIDlet();
+		display = MIDletBridge.getMIDletAccess(midlet).getDisplayAccess();
+		settle();
+	}
+
+	/** Presses the keys one by one, each handled before the next. */
+	Phone press(int... keys) {
+		for (int key : keys) {
+			display.keyPressed(key);
+			settle();
+		}
+		return this;
+	}
+
+	/** Chooses the command with this label on the current Form or Alert. */
+	void command(String label) {
+		for (int wait = 0; wait < 20; wait++) {
+			settle();
+			for (Object ui : display.getCurrentUI().getCommandsUI()) {
+				if (((CommandUI) ui).getCommand().getLabel().equals(label)) {
+					display.commandAction(((CommandUI) ui).getCommand(), display.getCurrent());
+					settle();
+					return;
+				}
+			}
+			sleep(100);
+		}
+		throw new AssertionError("no command " + label);
+	}
+
+	Displayable current() {
+		settle();
+		return display.getCurrent();
+	}
+
+	/** Paints the current screen, as the phone does on each repaint, and returns what it drew. */
+	Screen frame() {
+		Screen screen = new Screen();
+		display.paint(screen);
+		return screen;
+	}
+
+	boolean ended() {
+		return MIDletBridge.getCurrentMIDlet() != midlet;
+	}
+
+	/** Waits for the phone's events queued so far, screen changes among them. */
+	void settle() {
+		CountDownLatch done = new CountDownLatch(1);
+		midlet.display.callSerially(done::countDown);
+		try {
+			done.await(5, TimeUnit.SECONDS);
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	static void sleep(long millis) {
+		try {
+			Thread.sleep(millis);
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	static Object field(Object owner, String name) throws ReflectiveOperationException {
+		Field field = owner.getClass().getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(owner);
+	}
+
+	static void setField(Object owner, String name, Object value) throws ReflectiveOperationException {
+		Field field = owner.getClass().getDeclaredField(name);
+		field.setAccessible(true);
+		field.set(owner, value);
+	}
+}
