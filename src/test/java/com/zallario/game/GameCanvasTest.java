@@ -152,7 +152,7 @@ public class GameCanvasTest {
 		phone.midlet.menuScreen.nameField.setString("bob7");
 		phone.command("OK");
 		assertEquals(3, ((GameScreen) phone.current()).state);
-		assertEquals("BOB7~40", phone.midlet.gameSettings.getHighScores()[0]);
+		assertEquals("BOB7~40", phone.scores()[0]);
 		assertTrue(phone.frame().shows("BOB7"));
 	}
 
@@ -167,7 +167,7 @@ public class GameCanvasTest {
 		phone.press(Phone.DOWN);
 		assertEquals(2, menu.selectedMenuItem);
 		waitFor(() -> menu.fishVector.size() > 0);
-		assertEquals(0, phone.midlet.gameSettings.getHighScores().length);
+		assertEquals(0, phone.scores().length);
 	}
 
 	@Test
@@ -179,7 +179,7 @@ public class GameCanvasTest {
 			phone.press(RIGHT_SOFT, LEFT_SOFT);
 			phone.midlet.menuScreen.nameField.setString(name);
 			phone.command("OK");
-			assertEquals("~40", phone.midlet.gameSettings.getHighScores()[0]);
+			assertEquals("~40", phone.scores()[0]);
 		}
 	}
 }

@@ -55,10 +55,10 @@ public class GameScreenTest {
 		assertTrue(phone.frame().shows("RESET THE SCORE ?"));
 		phone.press(RIGHT_SOFT);
 		assertEquals(2, menu.state);
-		assertEquals(1, phone.midlet.gameSettings.getHighScores().length);
+		assertEquals(1, phone.scores().length);
 		phone.press(SELECT, LEFT_SOFT);
 		assertTrue(phone.frame().shows("SCORE RESETTED."));
-		assertEquals(0, phone.midlet.gameSettings.getHighScores().length);
+		assertEquals(0, phone.scores().length);
 		phone.press(RIGHT_SOFT, RIGHT_SOFT);
 		assertEquals(1, menu.state);
 	}

@@ -56,11 +56,20 @@ final class Phone {
 		return display.getCurrent();
 	}
 
-	/** Paints the current screen, as the phone does on each repaint, and returns what it drew. */
+	/** Paints the current screen on the phone's event thread, as the phone does on each repaint, and returns what it drew. */
 	Screen frame() {
 		Screen screen = new Screen();
-		display.paint(screen);
+		midlet.display.callSerially(() -> display.paint(screen));
+		settle();
 		return screen;
+	}
+
+	/** The high-score table, read on the phone's event thread, where the high-score screen reads it too. */
+	String[] scores() {
+		String[][] table = new String[1][];
+		midlet.display.callSerially(() -> table[0] = midlet.gameSettings.getHighScores());
+		settle();
+		return table[0];
 	}
 
 	boolean ended() {
