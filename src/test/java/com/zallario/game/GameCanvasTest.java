@@ -1,5 +1,6 @@
 package com.zallario.game;
 
+import static com.zallario.game.Phone.DOWN;
 import static com.zallario.game.Phone.FIVE;
 import static com.zallario.game.Phone.LEFT_SOFT;
 import static com.zallario.game.Phone.RIGHT_SOFT;
@@ -7,6 +8,8 @@ import static com.zallario.game.Phone.SELECT;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+
+import java.util.concurrent.Callable;
 
 import javax.microedition.lcdui.Form;
 
@@ -22,7 +25,7 @@ public class GameCanvasTest {
 		return (GameCanvas) phone.current();
 	}
 
-	private void waitFor(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+	private void waitFor(Callable<Boolean> condition) throws Exception {
 		for (int i = 0; i < 40 && !condition.call(); i++) {
 			Phone.sleep(100);
 		}
@@ -75,7 +78,7 @@ public class GameCanvasTest {
 	@Test
 	public void hookedSeaHorseScoresFourAndCrabTwo() throws Exception {
 		GameCanvas game = newGame();
-		phone.press(SELECT, Phone.LEFT_SOFT);
+		phone.press(SELECT, LEFT_SOFT);
 		Phone.sleep(200);
 		game.extending = true;
 		game.hazard = new Flyer(game, 100, 320, (byte) 1);
@@ -142,12 +145,17 @@ public class GameCanvasTest {
 		assertEquals(1, ((GameScreen) phone.current()).state);
 	}
 
-	@Test
-	public void aHighScoreAsksForTheNameAndOkSavesItUpperCased() throws Exception {
+	/** Plays a game, scores 40 and leaves it by its exit prompt. */
+	private void leaveWithScore40() {
 		newGame();
 		phone.press(SELECT);
 		phone.midlet.levelIndex = 40;
 		phone.press(RIGHT_SOFT, LEFT_SOFT);
+	}
+
+	@Test
+	public void aHighScoreAsksForTheNameAndOkSavesItUpperCased() throws Exception {
+		leaveWithScore40();
 		assertEquals("HighScore", ((Form) phone.current()).getTitle());
 		phone.midlet.menuScreen.nameField.setString("bob7");
 		phone.command("OK");
@@ -158,13 +166,10 @@ public class GameCanvasTest {
 
 	@Test
 	public void cancelOnTheHighScoreFormOpensTheWorkingMenuWithoutSaving() throws Exception {
-		newGame();
-		phone.press(SELECT);
-		phone.midlet.levelIndex = 40;
-		phone.press(RIGHT_SOFT, LEFT_SOFT);
+		leaveWithScore40();
 		phone.command("Cancel");
 		GameScreen menu = (GameScreen) phone.current();
-		phone.press(Phone.DOWN);
+		phone.press(DOWN);
 		assertEquals(2, menu.selectedMenuItem);
 		waitFor(() -> menu.fishVector.size() > 0);
 		assertEquals(0, phone.scores().length);
@@ -173,10 +178,7 @@ public class GameCanvasTest {
 	@Test
 	public void namesWithOtherThanLettersAndDigitsAreSavedEmpty() throws Exception {
 		for (String name : new String[] {"", "A B"}) {
-			newGame();
-			phone.press(SELECT);
-			phone.midlet.levelIndex = 40;
-			phone.press(RIGHT_SOFT, LEFT_SOFT);
+			leaveWithScore40();
 			phone.midlet.menuScreen.nameField.setString(name);
 			phone.command("OK");
 			assertEquals("~40", phone.scores()[0]);

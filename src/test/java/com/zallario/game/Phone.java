@@ -19,7 +19,7 @@ final class Phone {
 	private final DisplayAccess display;
 
 	Phone() {
-		GameMidlet.enabled = true;
+		GameMidlet.enabled = true; // as a new start loads the class: sound on
 		Headless.main(new String[] {"--appclassloader", "system", GameMidlet.class.getName()});
 		midlet = (GameMidlet) MIDletBridge.getCurrentMIDlet();
 		display = MIDletBridge.getMIDletAccess(midlet).getDisplayAccess();
@@ -27,12 +27,11 @@ final class Phone {
 	}
 
 	/** Presses the keys one by one, each handled before the next. */
-	Phone press(int... keys) {
+	void press(int... keys) {
 		for (int key : keys) {
 			display.keyPressed(key);
 			settle();
 		}
-		return this;
 	}
 
 	/** Chooses the command with this label on the current Form or Alert. */
