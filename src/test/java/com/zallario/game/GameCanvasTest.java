@@ -9,8 +9,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.util.concurrent.Callable;
-
 import javax.microedition.lcdui.Form;
 
 import org.junit.Test;
@@ -25,24 +23,17 @@ public class GameCanvasTest {
 		return (GameCanvas) phone.current();
 	}
 
-	private void waitFor(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 40 && !condition.call(); i++) {
-			Phone.sleep(100);
-		}
-		assertTrue(condition.call());
-	}
-
 	/** Runs the level's time out: the game's thread ends the level on its next tick. */
 	private void timeOut(GameCanvas game) throws Exception {
 		Phone.setField(game, "timeLeft", 0);
-		waitFor(() -> (byte) Phone.field(game, "state") != 1);
+		Phone.waitFor(() -> (byte) Phone.field(game, "state") != 1);
 	}
 
 	/** Casts the line and puts the fish just ahead of the hook on its way down; casts again if the hook passed by. */
 	private void hook(GameCanvas game, Obstacle fish) throws Exception {
 		int score = phone.midlet.levelIndex;
 		for (int cast = 0; cast < 6 && phone.midlet.levelIndex == score; cast++) {
-			waitFor(() -> (boolean) Phone.field(game, "swinging"));
+			Phone.waitFor(() -> (boolean) Phone.field(game, "swinging"));
 			phone.press(FIVE);
 			int dx = game.hookX - (int) Phone.field(game, "pivotX"), dy = game.hookY - (int) Phone.field(game, "pivotY");
 			fish.x = game.hookX + dx * 2 - fish.image.getWidth() / 2;
@@ -61,7 +52,7 @@ public class GameCanvasTest {
 		assertTrue(level.shows("YOUR TARGET : " + Phone.field(game, "targetScore")));
 		phone.press(SELECT);
 		assertTrue(phone.frame().shows("SCORE : 0"));
-		waitFor(() -> game.fishes[6] != null);
+		Phone.waitFor(() -> game.fishes[6] != null);
 		game.birdSpawned = game.hazardSpawned = true;
 		game.bird = null;
 		game.hazard = null;
@@ -171,7 +162,7 @@ public class GameCanvasTest {
 		GameScreen menu = (GameScreen) phone.current();
 		phone.press(DOWN);
 		assertEquals(2, menu.selectedMenuItem);
-		waitFor(() -> menu.fishVector.size() > 0);
+		Phone.waitFor(() -> menu.fishVector.size() > 0);
 		assertEquals(0, phone.scores().length);
 	}
 

@@ -22,7 +22,7 @@ public class GameScreenTest {
 	}
 
 	@Test
-	public void menuWrapsAroundOpensItsItemsAndBubblesRise() {
+	public void menuWrapsAroundOpensItsItemsAndBubblesRise() throws Exception {
 		GameScreen menu = menu();
 		phone.press(UP);
 		assertEquals(6, menu.selectedMenuItem);
@@ -33,9 +33,8 @@ public class GameScreenTest {
 		assertEquals(3, menu.state);
 		phone.press(RIGHT_SOFT);
 		assertEquals(1, menu.state);
-		Phone.sleep(1000);
+		Phone.waitFor(() -> !menu.fishVector.isEmpty() && ((Bubble) menu.fishVector.firstElement()).y < 310);
 		Bubble bubble = (Bubble) menu.fishVector.firstElement();
-		assertTrue(bubble.y < 310);
 		assertTrue(phone.frame().images.contains(menu.fishImages[bubble.width - 1]));
 		phone.press(RIGHT_SOFT);
 		assertEquals(6, menu.state);

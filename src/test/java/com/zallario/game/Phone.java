@@ -1,6 +1,7 @@
 package com.zallario.game;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -94,15 +95,27 @@ final class Phone {
 		}
 	}
 
-	static Object field(Object owner, String name) throws ReflectiveOperationException {
+	/** Waits up to four seconds for the condition, then asserts it. */
+	static void waitFor(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 40 && !condition.call(); i++) {
+			sleep(100);
+		}
+		if (!condition.call()) {
+			throw new AssertionError("condition not met");
+		}
+	}
+
+	private static Field declared(Object owner, String name) throws ReflectiveOperationException {
 		Field field = owner.getClass().getDeclaredField(name);
 		field.setAccessible(true);
-		return field.get(owner);
+		return field;
+	}
+
+	static Object field(Object owner, String name) throws ReflectiveOperationException {
+		return declared(owner, name).get(owner);
 	}
 
 	static void setField(Object owner, String name, Object value) throws ReflectiveOperationException {
-		Field field = owner.getClass().getDeclaredField(name);
-		field.setAccessible(true);
-		field.set(owner, value);
+		declared(owner, name).set(owner, value);
 	}
 }
