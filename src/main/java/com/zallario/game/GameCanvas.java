@@ -340,6 +340,7 @@ public final class GameCanvas extends Canvas implements Runnable
 			if(state == 2)
 			{
 				midlet.levelIndex = 0;
+				targetScore = 0;
 				resetLevel();
 				if(GameMidlet.enabled)
 					midlet.musicPlayer.play("gameplay", -1);
@@ -385,6 +386,7 @@ public final class GameCanvas extends Canvas implements Runnable
 			if(state == 2)
 			{
 				midlet.levelIndex = 0;
+				targetScore = 0;
 				resetLevel();
 				state = 4;
 			} else
@@ -793,7 +795,7 @@ public final class GameCanvas extends Canvas implements Runnable
 							if(timeLeft % 500 == 0 && lives > 0)
 								lives--;
 						} else
-						if(midlet.levelIndex >= levelTarget - midlet.tick)
+						if(midlet.levelIndex >= targetScore - midlet.tick)
 						{
 							state = 3;
 							if(GameMidlet.enabled)
@@ -804,7 +806,7 @@ public final class GameCanvas extends Canvas implements Runnable
 								midlet.musicPlayer.play("gameover", -1);
 							state = 2;
 						}
-						if(midlet.levelIndex >= levelTarget)
+						if(midlet.levelIndex >= targetScore)
 							midlet.paused = true;
 						fishAnimTimer++;
 						if(fishAnimTimer < 10)

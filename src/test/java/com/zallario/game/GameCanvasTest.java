@@ -87,19 +87,25 @@ public class GameCanvasTest {
 		assertNull(game.bird);
 	}
 
+	/** A level's roll is at most 250, so level 1 completes with 250 and level 2 asks for more than that. */
 	@Test
-	public void reachedTargetCompletesTheLevelAndYesPlaysTheNextWithAGrownTarget() throws Exception {
+	public void reachedTargetCompletesTheLevelYesPlaysTheNextWithTheShownGrownTargetToReach() throws Exception {
 		GameCanvas game = newGame();
 		phone.press(SELECT);
-		int target = (int) Phone.field(game, "targetScore");
-		phone.midlet.levelIndex = target;
+		phone.midlet.levelIndex = 250;
 		timeOut(game);
 		assertTrue(phone.frame().shows("LEVEL IS COMPLETE"));
 		phone.press(SELECT);
-		Screen next = phone.frame();
-		assertTrue(next.shows("LEVEL : 2"));
-		assertTrue((int) Phone.field(game, "targetScore") > target);
-		assertEquals(target, phone.midlet.levelIndex);
+		assertTrue(phone.frame().shows("LEVEL : 2"));
+		phone.press(SELECT);
+		int target = (int) Phone.field(game, "targetScore");
+		assertTrue(phone.frame().shows("TARGET : " + target));
+		assertTrue(target > 250);
+		assertEquals(250, phone.midlet.levelIndex);
+		timeOut(game);
+		assertTrue(phone.frame().shows("GAME IS OVER"));
+		phone.press(LEFT_SOFT);
+		assertTrue(phone.frame().shows("YOUR TARGET : " + Phone.field(game, "levelTarget")));
 	}
 
 	@Test
@@ -111,7 +117,7 @@ public class GameCanvasTest {
 		assertTrue(phone.frame().shows("GAME IS OVER"));
 		phone.press(SELECT);
 		assertEquals(0, phone.midlet.levelIndex);
-		assertTrue(phone.frame().text().contains("YOUR TARGET"));
+		assertTrue(phone.frame().shows("YOUR TARGET : " + Phone.field(game, "levelTarget")));
 		phone.press(SELECT);
 		timeOut(game);
 		assertTrue(phone.frame().shows("GAME IS OVER"));
