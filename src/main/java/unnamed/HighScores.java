@@ -84,6 +84,10 @@ public final class HighScores implements RecordComparator {
       
       } catch(RecordStoreException rsex) {
         rsex.printStackTrace();
+        try {
+            store.closeRecordStore();
+        } catch(RecordStoreException closeException) {
+        }
       } //catch
     } //AddScore
     

@@ -17,11 +17,11 @@ public final class MidiPlayer {
       String mimeType = "audio/midi";
       stop();
       player = Manager.createPlayer(getClass().getResourceAsStream("/Sound/" + fileName + ".mid"), mimeType);
+      playing = true;
       player.realize();
       player.prefetch();
       player.setLoopCount(loopCount);
       player.start();
-      playing = true;
     } catch (MediaException exception) {
       System.out.println("Sound Excp" + exception);
     } catch (Exception exception) {

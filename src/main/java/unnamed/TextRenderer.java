@@ -127,6 +127,7 @@ public final class TextRenderer {
     int j = 0;
     int lastSpace = 0;
     String s2 = "";
+    s = s + " "; // the last word ends at a space too
 
     while (true) {
       if (lastSpace == s.length()) {

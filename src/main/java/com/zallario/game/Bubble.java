@@ -10,11 +10,11 @@ final class Bubble {
 	
 	public Bubble(int x, int y, int width, int height,int speed,boolean active) {
 		this.x = x;
-		this.y = 310;
+		this.y = y;
 		this.width = width;
 		this.height = height;
 		this.speed = speed;
-		this.active = true;
+		this.active = active;
 	}
 	
 	

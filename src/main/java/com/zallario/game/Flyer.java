@@ -18,7 +18,7 @@ public final class Flyer {
 	public Flyer(GameCanvas owner, int x, int y, byte direction) {
 		this.owner = owner;
 		this.x = x;
-		this.y = 320;
+		this.y = y;
 		this.direction = direction;
 		if (this.direction == 1) {
 			image = this.owner.seaHorseRightImages[0];

@@ -146,6 +146,7 @@ public final class GameCanvas extends Canvas implements Runnable
 		swingRight = true;
 		swinging = true;
 		reeling = false;
+		lineLength = 0;
 		spawnFishCount = 0;
 		frameCounter = 0;
 		spawningFish = true;
@@ -341,6 +342,7 @@ public final class GameCanvas extends Canvas implements Runnable
 			{
 				midlet.levelIndex = 0;
 				targetScore = 0;
+				level = 1;
 				resetLevel();
 				if(GameMidlet.enabled)
 					midlet.musicPlayer.play("gameplay", -1);
@@ -387,6 +389,7 @@ public final class GameCanvas extends Canvas implements Runnable
 			{
 				midlet.levelIndex = 0;
 				targetScore = 0;
+				level = 1;
 				resetLevel();
 				state = 4;
 			} else
@@ -436,6 +439,7 @@ public final class GameCanvas extends Canvas implements Runnable
 
 	private void goToMenu()
 	{
+		stopThread();
 		midlet.musicPlayer.stop();
 		midlet.menuScreen = new GameScreen(midlet);
 		if(midlet.levelIndex > 0 && midlet.gameSettings.qualifiesForHighScore(midlet.levelIndex))
@@ -722,7 +726,7 @@ public final class GameCanvas extends Canvas implements Runnable
 	{
 		do
 		{
-			if(!running)
+			if(!running || gameThread != Thread.currentThread())
 				break;
 			try
 			{

@@ -91,24 +91,24 @@ CommandListener {
 
 		if (gameScreen.fishVector.size() != 0) {
 			for (int i = 0; i < gameScreen.fishVector.size(); ++i) {
-				gameScreen.fish = (Bubble)gameScreen.fishVector.elementAt(i);
+				Bubble fish = (Bubble)gameScreen.fishVector.elementAt(i);
 
-				if (gameScreen.fish.active) {
-					switch (gameScreen.fish.width) {
+				if (fish.active) {
+					switch (fish.width) {
 					case 1: {
-						g.drawImage(gameScreen.fishImages[0], gameScreen.fish.x, gameScreen.fish.y, 20);
+						g.drawImage(gameScreen.fishImages[0], fish.x, fish.y, 20);
 						break;
 					}
 					case 2: {
-						g.drawImage(gameScreen.fishImages[1], gameScreen.fish.x, gameScreen.fish.y, 20);
+						g.drawImage(gameScreen.fishImages[1], fish.x, fish.y, 20);
 						break;
 					}
 					case 3: {
-						g.drawImage(gameScreen.fishImages[2], gameScreen.fish.x, gameScreen.fish.y, 20);
+						g.drawImage(gameScreen.fishImages[2], fish.x, fish.y, 20);
 						break;
 					}
 					case 4: {
-						g.drawImage(gameScreen.fishImages[3], gameScreen.fish.x, gameScreen.fish.y, 20);
+						g.drawImage(gameScreen.fishImages[3], fish.x, fish.y, 20);
 						break;
 					}
 					}
@@ -240,7 +240,7 @@ CommandListener {
 	}
 
 	public final void run() {
-		while (this.running) {
+		while (this.running && this.gameThread == Thread.currentThread()) {
 
 			if (this.fishTimer == 2) {
 				if (this.fishVector.size() < 12) {

@@ -60,7 +60,7 @@ implements Runnable {
 	}
 
 	public final void run() {
-		while (this.running) {
+		while (this.running && this.splashThread == Thread.currentThread()) {
 			if (this.count == 1) {
 				this.count = 0;
 			} else {

@@ -11,6 +11,8 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
+import unnamed.TextRenderer;
+
 public class GameScreenTest {
 
 	private Phone phone;
@@ -85,6 +87,9 @@ public class GameScreenTest {
 			assertTrue(line, line.length() <= 27);
 		}
 		int top = help.y("CHILL OUT YOUR DAY BY");
+		TextRenderer.scrollSpeed = -100;
+		assertTrue(phone.frame().shows("PAUSE THE GAME ."));
+		TextRenderer.scrollSpeed = 10;
 		phone.press(DOWN);
 		Phone.sleep(500);
 		int scrolled = phone.frame().y("CHILL OUT YOUR DAY BY");
