@@ -78,9 +78,9 @@ public final class Flyer {
 				hazard.owner.hazardSpawned = false;
 				hazard.owner.extending = false;
 				hazard.owner.bonus = 4;
-				hazard.owner.midlet.levelIndex += hazard.owner.bonus;
-				if (hazard.owner.midlet.paused) {
-					hazard.owner.midlet.tick += 4;
+				hazard.owner.midlet.score += hazard.owner.bonus;
+				if (hazard.owner.midlet.targetReached) {
+					hazard.owner.midlet.pointsAfterTarget += 4;
 				}
 			}
 

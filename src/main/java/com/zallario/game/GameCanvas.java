@@ -118,8 +118,8 @@ public final class GameCanvas extends Canvas implements Runnable
 
 	private void resetLevel()
 	{
-		midlet.paused = false;
-		midlet.tick = 0;
+		midlet.targetReached = false;
+		midlet.pointsAfterTarget = 0;
 		running = true;
 		fishes = new Obstacle[7];
 		collisionChecker = new CollisionChecker(this);
@@ -333,18 +333,18 @@ public final class GameCanvas extends Canvas implements Runnable
 			}
 			if(state == 4)
 			{
-				if(GameMidlet.enabled)
+				if(GameMidlet.soundEnabled)
 					midlet.musicPlayer.play("gameplay", -1);
 				state = 1;
 				break;
 			}
 			if(state == 2)
 			{
-				midlet.levelIndex = 0;
+				midlet.score = 0;
 				targetScore = 0;
 				level = 1;
 				resetLevel();
-				if(GameMidlet.enabled)
+				if(GameMidlet.soundEnabled)
 					midlet.musicPlayer.play("gameplay", -1);
 				state = 4;
 				break;
@@ -369,7 +369,7 @@ public final class GameCanvas extends Canvas implements Runnable
 					stopThread();
 				} else
 				{
-					if(GameMidlet.enabled)
+					if(GameMidlet.soundEnabled)
 						midlet.musicPlayer.play("gameplay", -1);
 					running = true;
 					startThread();
@@ -378,7 +378,7 @@ public final class GameCanvas extends Canvas implements Runnable
 			}
 			if(state == 4)
 			{
-				if(GameMidlet.enabled)
+				if(GameMidlet.soundEnabled)
 					midlet.musicPlayer.play("gameplay", -1);
 				state = 1;
 			} else
@@ -387,7 +387,7 @@ public final class GameCanvas extends Canvas implements Runnable
 			else
 			if(state == 2)
 			{
-				midlet.levelIndex = 0;
+				midlet.score = 0;
 				targetScore = 0;
 				level = 1;
 				resetLevel();
@@ -442,9 +442,9 @@ public final class GameCanvas extends Canvas implements Runnable
 		stopThread();
 		midlet.musicPlayer.stop();
 		midlet.menuScreen = new GameScreen(midlet);
-		if(midlet.levelIndex > 0 && midlet.gameSettings.qualifiesForHighScore(midlet.levelIndex))
+		if(midlet.score > 0 && midlet.highScores.qualifiesForHighScore(midlet.score))
 		{
-			int i = midlet.levelIndex;
+			int i = midlet.score;
 			GameScreen gameScreen = midlet.menuScreen;
 			gameScreen.score = i;
 			gameScreen.scoreForm = new Form("HighScore");
@@ -547,7 +547,7 @@ public final class GameCanvas extends Canvas implements Runnable
 					}
 					bonus = 0;
 				}
-				midlet.chardraw.drawText(graphics, (new StringBuffer()).append("SCORE : ").append(midlet.levelIndex).toString(),235,15,2,0,1);
+				midlet.chardraw.drawText(graphics, (new StringBuffer()).append("SCORE : ").append(midlet.score).toString(),235,15,2,0,1);
 				midlet.chardraw.drawText(graphics, (new StringBuffer()).append("TARGET : ").append(targetScore).toString(), 130, 15, 2, 0, 1);
 				for(int l = 0; l < fishes.length; l++)
 					if(fishes[l] != null)
@@ -799,19 +799,19 @@ public final class GameCanvas extends Canvas implements Runnable
 							if(timeLeft % 500 == 0 && lives > 0)
 								lives--;
 						} else
-						if(midlet.levelIndex >= targetScore - midlet.tick)
+						if(midlet.score >= targetScore - midlet.pointsAfterTarget)
 						{
 							state = 3;
-							if(GameMidlet.enabled)
+							if(GameMidlet.soundEnabled)
 								midlet.musicPlayer.play("levelup", -1);
 						} else
 						{
-							if(GameMidlet.enabled)
+							if(GameMidlet.soundEnabled)
 								midlet.musicPlayer.play("gameover", -1);
 							state = 2;
 						}
-						if(midlet.levelIndex >= targetScore)
-							midlet.paused = true;
+						if(midlet.score >= targetScore)
+							midlet.targetReached = true;
 						fishAnimTimer++;
 						if(fishAnimTimer < 10)
 						{
@@ -907,24 +907,24 @@ public final class GameCanvas extends Canvas implements Runnable
 										if(fish.kind == 1 || fish.kind == 2 || fish.kind == 3 || fish.kind == 5)
 										{
 											fish.owner.bonus = 10;
-											if(fish.owner.midlet.paused)
-												fish.owner.midlet.tick += 10;
+											if(fish.owner.midlet.targetReached)
+												fish.owner.midlet.pointsAfterTarget += 10;
 										} else
 										if(fish.kind == 4)
 										{
 											fish.owner.bonus = 15;
-											if(fish.owner.midlet.paused)
-												fish.owner.midlet.tick += 15;
+											if(fish.owner.midlet.targetReached)
+												fish.owner.midlet.pointsAfterTarget += 15;
 										} else
 										if(fish.kind == 6)
 										{
 											fish.owner.bonus = 2;
-											if(fish.owner.midlet.paused)
-												fish.owner.midlet.tick += 2;
+											if(fish.owner.midlet.targetReached)
+												fish.owner.midlet.pointsAfterTarget += 2;
 										}
 										fish.owner.spawnFish(fish.index);
 										fish.owner.extending = false;
-										fish.owner.midlet.levelIndex += fish.owner.bonus;
+										fish.owner.midlet.score += fish.owner.bonus;
 									}
 								}
 								// the slot may now hold a freshly spawned fish

@@ -28,16 +28,16 @@ public class GameMidlet extends MIDlet implements CommandListener {
 
 	private GameCanvas gameScreen = null;
 	public TextRenderer chardraw = null;
-	int levelIndex;
-	int tick;
-	boolean paused = false;
+	int score;
+	int pointsAfterTarget;
+	boolean targetReached = false;
 	private boolean started;
 	private SplashScreen splashScreen;
 
 	GameScreen menuScreen = null;
 	MidiPlayer musicPlayer = null;
-	HighScores gameSettings = null;
-	static boolean enabled = true;
+	HighScores highScores = null;
+	static boolean soundEnabled = true;
 	private RecordStore recordStore = null;
 	private String recordStoreName = "firstPlay_rms";
 	private boolean valid = false;
@@ -48,7 +48,7 @@ public class GameMidlet extends MIDlet implements CommandListener {
 		this.display = Display.getDisplay(this);
 		this.musicPlayer = new MidiPlayer();
 		this.chardraw = new TextRenderer();
-		this.gameSettings = new HighScores();
+		this.highScores = new HighScores();
 	}
 
 	public void startApp() {
@@ -197,7 +197,7 @@ public class GameMidlet extends MIDlet implements CommandListener {
 	}
 
 	public void callGame() {
-		this.levelIndex = 0;
+		this.score = 0;
 		if (this.menuScreen != null) {
 			this.menuScreen = null;
 		}

@@ -136,7 +136,7 @@ CommandListener {
 			GameScreen gameScreen3 = this;
 			for (int n2 = 0; n2 < 2; ++n2) {
 				if (n2 == 0) {
-					if (GameMidlet.enabled) {
+					if (GameMidlet.soundEnabled) {
 						gameScreen3.arrIndex = 1;
 					} else {
 						gameScreen3.arrIndex = 0;
@@ -156,7 +156,7 @@ CommandListener {
 		case 3: {
 			Graphics g4 = graphics;
 			GameScreen gameScreen4 = this;
-			String[] stringArray = gameScreen4.midlet.gameSettings.getHighScores();
+			String[] stringArray = gameScreen4.midlet.highScores.getHighScores();
 			gameScreen4.midlet.chardraw.drawText(g4, "NAME", 20, gameScreen4.textStartY + 15, 0, 0, 1);
 			gameScreen4.midlet.chardraw.drawText(g4, "HIGHSCORE", 220, gameScreen4.textStartY + 15, 2, 0, 1);
 			for (int n3 = 0; n3 < stringArray.length; ++n3) {
@@ -336,7 +336,7 @@ CommandListener {
 			if (this.state == 6) {
 				this.midlet.exitToGame();
 			} else if (this.state == 7) {
-				this.midlet.gameSettings.resetHighScores();
+				this.midlet.highScores.resetHighScores();
 				this.state = 8;
 			} else {
 				this.keyPressed(-5);
@@ -378,7 +378,7 @@ CommandListener {
 					break;
 				}
 				}
-				if (GameMidlet.enabled) {
+				if (GameMidlet.soundEnabled) {
 					this.midlet.musicPlayer.play("select", 1);
 				}
 				this.repaint();
@@ -386,15 +386,15 @@ CommandListener {
 			}
 			case 2: {
 				if (this.selectedButtonItem == 1) {
-					if (GameMidlet.enabled) {
-						GameMidlet.enabled = false;
+					if (GameMidlet.soundEnabled) {
+						GameMidlet.soundEnabled = false;
 					} else {
-						GameMidlet.enabled = true;
+						GameMidlet.soundEnabled = true;
 					}
 				} else {
 					this.state = 7;
 				}
-				if (GameMidlet.enabled) {
+				if (GameMidlet.soundEnabled) {
 					this.midlet.musicPlayer.play("select", 1);
 				}
 				this.repaint();
@@ -412,14 +412,14 @@ CommandListener {
 				} else {
 					++this.selectedMenuItem;
 				}
-				if (GameMidlet.enabled) {
+				if (GameMidlet.soundEnabled) {
 					this.midlet.musicPlayer.play("up-Down", 1);
 				}
 				break;
 			}
 			case 2: {
 				this.selectedButtonItem = this.selectedButtonItem == 1 ? 2 : 1;
-				if (GameMidlet.enabled) {
+				if (GameMidlet.soundEnabled) {
 					this.midlet.musicPlayer.play("up-Down", 1);
 				}
 				break;
@@ -442,14 +442,14 @@ CommandListener {
 				} else {
 					--this.selectedMenuItem;
 				}
-				if (GameMidlet.enabled) {
+				if (GameMidlet.soundEnabled) {
 					this.midlet.musicPlayer.play("up-Down", 1);
 				}
 				break;
 			}
 			case 2: {
 				this.selectedButtonItem = this.selectedButtonItem == 1 ? 2 : 1;
-				if (GameMidlet.enabled) {
+				if (GameMidlet.soundEnabled) {
 					this.midlet.musicPlayer.play("up-Down", 1);
 				}
 				break;
@@ -468,7 +468,7 @@ CommandListener {
 	public final void commandAction(Command command, Displayable displayable) {
 		if (displayable == this.scoreForm) {
 			if (command == this.okCommand) {
-				System.out.println(">>>>>>>>    isHighScore = " + this.midlet.gameSettings.qualifiesForHighScore(this.score));
+				System.out.println(">>>>>>>>    isHighScore = " + this.midlet.highScores.qualifiesForHighScore(this.score));
 				this.name = this.nameField.getString().toUpperCase();
 				this.bytes = this.nameField.getString().toUpperCase().getBytes();
 				for (int i = 0; i < this.bytes.length; ++i) {
@@ -479,7 +479,7 @@ CommandListener {
 						break;
 					}
 				}
-				this.midlet.gameSettings.addScore(this.name, this.score);
+				this.midlet.highScores.addScore(this.name, this.score);
 				this.midlet.callMenu(false);
 				this.midlet.menuScreen.state = 3;
 			} else if (command == this.backCommand) {

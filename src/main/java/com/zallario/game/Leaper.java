@@ -65,9 +65,9 @@ public final class Leaper {
 				leaper.level.birdSpawned = false;
 				leaper.level.extending = false;
 				leaper.level.bonus = 2;
-				leaper.level.midlet.levelIndex += leaper.level.bonus;
-				if (leaper.level.midlet.paused) {
-					leaper.level.midlet.tick += 2;
+				leaper.level.midlet.score += leaper.level.bonus;
+				if (leaper.level.midlet.targetReached) {
+					leaper.level.midlet.pointsAfterTarget += 2;
 				}
 			}
 		}

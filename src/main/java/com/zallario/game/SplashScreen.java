@@ -30,7 +30,7 @@ implements Runnable {
 			System.out.println("error in loading splash image");
 		}
 		this.font = Font.getFont(0, 0, 8);
-		if (GameMidlet.enabled) {
+		if (GameMidlet.soundEnabled) {
 			midlet.musicPlayer.play("splash", -1);
 		}
 	}

@@ -31,14 +31,14 @@ public class GameCanvasTest {
 
 	/** Casts the line and puts the fish just ahead of the hook on its way down; casts again if the hook passed by. */
 	private void hook(GameCanvas game, Obstacle fish) throws Exception {
-		int score = phone.midlet.levelIndex;
-		for (int cast = 0; cast < 6 && phone.midlet.levelIndex == score; cast++) {
+		int score = phone.midlet.score;
+		for (int cast = 0; cast < 6 && phone.midlet.score == score; cast++) {
 			Phone.waitFor(() -> (boolean) Phone.field(game, "swinging"));
 			phone.press(FIVE);
 			int dx = game.hookX - (int) Phone.field(game, "pivotX"), dy = game.hookY - (int) Phone.field(game, "pivotY");
 			fish.x = game.hookX + dx * 2 - fish.image.getWidth() / 2;
 			fish.y = game.hookY + dy * 2 + game.kantaImages[0].getHeight() - fish.image.getHeight() / 2;
-			for (int i = 0; i < 15 && phone.midlet.levelIndex == score; i++) {
+			for (int i = 0; i < 15 && phone.midlet.score == score; i++) {
 				Phone.sleep(100);
 			}
 		}
@@ -59,7 +59,7 @@ public class GameCanvasTest {
 		Obstacle fish = game.fishes[3];
 		fish.kind = 4;
 		hook(game, fish);
-		assertEquals(15, phone.midlet.levelIndex);
+		assertEquals(15, phone.midlet.score);
 		Screen caught = phone.frame();
 		assertTrue(caught.shows("SCORE : 15"));
 		assertTrue(caught.images.contains(game.pickImages[3]));
@@ -76,14 +76,14 @@ public class GameCanvasTest {
 		game.hookDrawX = 110;
 		game.hookDrawY = 320 - game.kantaImages[0].getHeight();
 		game.hazard.move();
-		assertEquals(4, phone.midlet.levelIndex);
+		assertEquals(4, phone.midlet.score);
 		assertNull(game.hazard);
 		game.extending = true;
 		game.bird = new Leaper(game, -15, 170);
 		game.hookDrawX = -5;
 		game.hookDrawY = 172 - game.kantaImages[0].getHeight();
 		game.bird.update();
-		assertEquals(6, phone.midlet.levelIndex);
+		assertEquals(6, phone.midlet.score);
 		assertNull(game.bird);
 	}
 
@@ -92,7 +92,7 @@ public class GameCanvasTest {
 	public void reachedTargetCompletesTheLevelYesPlaysTheNextWithTheShownGrownTargetToReach() throws Exception {
 		GameCanvas game = newGame();
 		phone.press(SELECT);
-		phone.midlet.levelIndex = 250;
+		phone.midlet.score = 250;
 		timeOut(game);
 		assertTrue(phone.frame().shows("LEVEL IS COMPLETE"));
 		phone.press(SELECT);
@@ -101,7 +101,7 @@ public class GameCanvasTest {
 		int target = (int) Phone.field(game, "targetScore");
 		assertTrue(phone.frame().shows("TARGET : " + target));
 		assertTrue(target > 250);
-		assertEquals(250, phone.midlet.levelIndex);
+		assertEquals(250, phone.midlet.score);
 		timeOut(game);
 		assertTrue(phone.frame().shows("GAME IS OVER"));
 		phone.press(LEFT_SOFT);
@@ -112,11 +112,11 @@ public class GameCanvasTest {
 	public void missedTargetEndsTheGameYesPlaysAgainFromZeroAndNoGoesToTheMenu() throws Exception {
 		GameCanvas game = newGame();
 		phone.press(SELECT);
-		phone.midlet.levelIndex = 20;
+		phone.midlet.score = 20;
 		timeOut(game);
 		assertTrue(phone.frame().shows("GAME IS OVER"));
 		phone.press(SELECT);
-		assertEquals(0, phone.midlet.levelIndex);
+		assertEquals(0, phone.midlet.score);
 		assertTrue(phone.frame().shows("YOUR TARGET : " + Phone.field(game, "levelTarget")));
 		phone.press(SELECT);
 		timeOut(game);
@@ -146,7 +146,7 @@ public class GameCanvasTest {
 	private void leaveWithScore40() {
 		newGame();
 		phone.press(SELECT);
-		phone.midlet.levelIndex = 40;
+		phone.midlet.score = 40;
 		phone.press(RIGHT_SOFT, LEFT_SOFT);
 	}
 

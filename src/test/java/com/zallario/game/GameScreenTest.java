@@ -45,12 +45,12 @@ public class GameScreenTest {
 	@Test
 	public void optionsTurnTheSoundOffAndResetTheScores() {
 		GameScreen menu = menu();
-		phone.midlet.gameSettings.addScore("AL", 50);
+		phone.midlet.highScores.addScore("AL", 50);
 		phone.press(DOWN, SELECT);
 		assertEquals(2, menu.state);
 		assertTrue(phone.frame().images.contains(menu.bigOptionImages[1]));
 		phone.press(SELECT);
-		assertFalse(GameMidlet.enabled);
+		assertFalse(GameMidlet.soundEnabled);
 		assertTrue(phone.frame().images.contains(menu.bigOptionImages[0]));
 		phone.press(DOWN, SELECT);
 		assertTrue(phone.frame().shows("RESET THE SCORE ?"));
@@ -67,8 +67,8 @@ public class GameScreenTest {
 	@Test
 	public void highScoresListTheBestFirstAndDashesForEmptyRows() {
 		menu();
-		phone.midlet.gameSettings.addScore("AL", 50);
-		phone.midlet.gameSettings.addScore("BOB", 70);
+		phone.midlet.highScores.addScore("AL", 50);
+		phone.midlet.highScores.addScore("BOB", 70);
 		phone.press(DOWN, DOWN, SELECT);
 		String dashes = "-------\n-------\n";
 		assertEquals("NAME\nHIGHSCORE\nBOB\n70\nAL\n50\n" + dashes + dashes + dashes + "BACK\n", phone.frame().text());

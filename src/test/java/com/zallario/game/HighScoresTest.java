@@ -12,7 +12,7 @@ public class HighScoresTest {
 
 	@Test
 	public void fiveScoresAreKeptAndANewOneMustBeatTheFifthToReplaceTheLowest() {
-		HighScores scores = new Phone().midlet.gameSettings;
+		HighScores scores = new Phone().midlet.highScores;
 		for (int score : new int[] {30, 10, 50, 20}) {
 			assertTrue(scores.qualifiesForHighScore(1));
 			scores.addScore("P" + score, score);

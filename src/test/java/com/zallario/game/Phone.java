@@ -20,7 +20,7 @@ final class Phone {
 	private final DisplayAccess display;
 
 	Phone() {
-		GameMidlet.enabled = true; // as a new start loads the class: sound on
+		GameMidlet.soundEnabled = true; // as a new start loads the class: sound on
 		Headless.main(new String[] {"--appclassloader", "system", GameMidlet.class.getName()});
 		midlet = (GameMidlet) MIDletBridge.getCurrentMIDlet();
 		display = MIDletBridge.getMIDletAccess(midlet).getDisplayAccess();
@@ -67,7 +67,7 @@ final class Phone {
 	/** The high-score table, read on the phone's event thread, where the high-score screen reads it too. */
 	String[] scores() {
 		String[][] table = new String[1][];
-		midlet.display.callSerially(() -> table[0] = midlet.gameSettings.getHighScores());
+		midlet.display.callSerially(() -> table[0] = midlet.highScores.getHighScores());
 		settle();
 		return table[0];
 	}
