@@ -37,9 +37,9 @@ public final class Flyer {
 				this.x += 2;
 				this.y--;
 			} else {
-				if (owner.hazard != null) {
-					owner.hazard = null;
-					owner.hazardSpawned = false;
+				if (owner.seaHorse != null) {
+					owner.seaHorse = null;
+					owner.seaHorseSpawned = false;
 				}
 			}
 		} else {
@@ -48,39 +48,38 @@ public final class Flyer {
 				this.y--;
 
 			} else {
-				if (owner.hazard != null) {
-					owner.hazard = null;
-					owner.hazardSpawned = false;
+				if (owner.seaHorse != null) {
+					owner.seaHorse = null;
+					owner.seaHorseSpawned = false;
 				}
 			}
 
 		}
 
 		// checking the hook for a collision with this flyer
-		final Flyer hazard = this;
 		boolean hit = false;
 
-		if (hazard.owner.extending) {
+		if (this.owner.extending) {
 
-			hit = hazard.owner.collisionChecker.hits(hazard.x, hazard.y,
-					hazard.image);
+			hit = this.owner.collisionChecker.hits(this.x, this.y,
+					this.image);
 
 		}
 		if (hit) {
 
-			hazard.owner.hasCatch = true;
-			hazard.owner.shaking = true;
-			hazard.owner.shakeX = hazard.owner.hookX;
-			hazard.owner.shakeY = hazard.owner.hookY;
-			hazard.owner.catchImage = hazard.owner.seaHorseLeftImages[0];
-			if (hazard.owner.hazard != null) {
-				hazard.owner.hazard = null;
-				hazard.owner.hazardSpawned = false;
-				hazard.owner.extending = false;
-				hazard.owner.bonus = 4;
-				hazard.owner.midlet.score += hazard.owner.bonus;
-				if (hazard.owner.midlet.targetReached) {
-					hazard.owner.midlet.pointsAfterTarget += 4;
+			this.owner.hasCatch = true;
+			this.owner.shaking = true;
+			this.owner.shakeX = this.owner.hookX;
+			this.owner.shakeY = this.owner.hookY;
+			this.owner.catchImage = this.owner.seaHorseLeftImages[0];
+			if (this.owner.seaHorse != null) {
+				this.owner.seaHorse = null;
+				this.owner.seaHorseSpawned = false;
+				this.owner.extending = false;
+				this.owner.bonus = 4;
+				this.owner.midlet.score += this.owner.bonus;
+				if (this.owner.midlet.targetReached) {
+					this.owner.midlet.pointsAfterTarget += 4;
 				}
 			}
 

@@ -32,13 +32,13 @@ public final class GameCanvas extends Canvas implements Runnable
 	public int hookY;
 	public int hookDrawX;
 	public int hookDrawY; 
-	private byte fishFrame;
-	private byte fishFrameTimer;
+	private byte hookFrame;
+	private byte hookFrameTimer;
 	private boolean swinging;
 	private boolean reeling;
 	private boolean swingRight;
 	// Animation states
-	private byte fishAnimTimer;
+	private byte bgFrameTimer;
 	private byte bgFrame;
 	private byte boatFrame;
 	private byte boatFrameTimer;
@@ -68,11 +68,11 @@ public final class GameCanvas extends Canvas implements Runnable
 	public Image[] seaHorseRightImages = null;
 	private Image[] lifeImages = null;	
 	// Sprites
-	public Flyer hazard = null;
-	public boolean hazardSpawned;
+	public Flyer seaHorse = null;
+	public boolean seaHorseSpawned;
 	public Image[] kekdaImages = null;
-	public Leaper bird = null;
-	public boolean birdSpawned;	
+	public Leaper crab = null;
+	public boolean crabSpawned;	
 	// UI And State variables
 	private Image stripImage = null;
 	private Image pausedImage = null;
@@ -123,11 +123,11 @@ public final class GameCanvas extends Canvas implements Runnable
 		running = true;
 		fishes = new Obstacle[7];
 		collisionChecker = new CollisionChecker(this);
-		bird = null;
-		hazard = null;
+		crab = null;
+		seaHorse = null;
 		timeLeft = 5000;
 		lives = 10;
-		fishAnimTimer = 0;
+		bgFrameTimer = 0;
 		bgFrame = 0;
 		boatFrame = 0;
 		boatFrameTimer = 0;
@@ -141,8 +141,8 @@ public final class GameCanvas extends Canvas implements Runnable
 		hookX = 0;
 		hookDrawX = hookX;
 		hookDrawY = hookY;
-		fishFrame = 0;
-		fishFrameTimer = 0;
+		hookFrame = 0;
+		hookFrameTimer = 0;
 		swingRight = true;
 		swinging = true;
 		reeling = false;
@@ -150,8 +150,8 @@ public final class GameCanvas extends Canvas implements Runnable
 		spawnFishCount = 0;
 		frameCounter = 0;
 		spawningFish = true;
-		hazardSpawned = false;
-		birdSpawned = false;
+		seaHorseSpawned = false;
+		crabSpawned = false;
 		hasCatch = false;
 		spawningBubbles = true;
 		bubbleSpawnIndex = 0;
@@ -527,7 +527,7 @@ public final class GameCanvas extends Canvas implements Runnable
 					hookDrawY = lineTipY;
 					graphics.drawLine(hookX,hookY,lineTipX, lineTipY);
 				}
-				graphics.drawImage(kantaImages[fishFrame],hookDrawX - 2,hookDrawY - 2,20
+				graphics.drawImage(kantaImages[hookFrame],hookDrawX - 2,hookDrawY - 2,20
 				);
 				paintButtons(graphics);
 				graphics.drawImage(lifeImages[0], 0, 0, 20);
@@ -563,10 +563,10 @@ public final class GameCanvas extends Canvas implements Runnable
 						}
 					}
 
-				if(hazard != null)
-					hazard.draw(graphics);
-				if(bird != null)
-					bird.draw(graphics);
+				if(seaHorse != null)
+					seaHorse.draw(graphics);
+				if(crab != null)
+					crab.draw(graphics);
 				return;
 			}
 			if(state == 8)
@@ -768,26 +768,26 @@ public final class GameCanvas extends Canvas implements Runnable
 								spawningBubbles = false;
 							}
 					}
-					if(!hazardSpawned)
+					if(!seaHorseSpawned)
 					{
 						int k = 0;
-						if(((k = RandomUtil.nextInRange(15)) == 5 || k == 10 || k == 12) && hazard == null)
+						if(((k = RandomUtil.nextInRange(15)) == 5 || k == 10 || k == 12) && seaHorse == null)
 						{
 							byte side = (byte)RandomUtil.nextInRange(2);
 							if(side == 1)
-								hazard = new Flyer(this, -10, 320, side);
+								seaHorse = new Flyer(this, -10, 320, side);
 							else
-								hazard = new Flyer(this, 250, 320, side);
-							hazardSpawned = true;
+								seaHorse = new Flyer(this, 250, 320, side);
+							seaHorseSpawned = true;
 						}
 					}
-					if(!birdSpawned)
+					if(!crabSpawned)
 					{
 						int l = 0;
-						if(((l = RandomUtil.nextInRange(15)) == 2 || l == 9 || l == 14) && bird == null)
+						if(((l = RandomUtil.nextInRange(15)) == 2 || l == 9 || l == 14) && crab == null)
 						{
-							bird = new Leaper(this, -15, 170);
-							birdSpawned = true;
+							crab = new Leaper(this, -15, 170);
+							crabSpawned = true;
 						}
 					}
 					slowTick++;
@@ -812,16 +812,16 @@ public final class GameCanvas extends Canvas implements Runnable
 						}
 						if(midlet.score >= targetScore)
 							midlet.targetReached = true;
-						fishAnimTimer++;
-						if(fishAnimTimer < 10)
+						bgFrameTimer++;
+						if(bgFrameTimer < 10)
 						{
-							if(fishAnimTimer < 5)
+							if(bgFrameTimer < 5)
 								bgFrame = 0;
 							else
 								bgFrame = 1;
 						} else
 						{
-							fishAnimTimer = 0;
+							bgFrameTimer = 0;
 						}
 						boatFrameTimer++;
 						if(boatFrame < boatImages.length - 1)
@@ -835,26 +835,26 @@ public final class GameCanvas extends Canvas implements Runnable
 						{
 							boatFrame = 0;
 						}
-						fishFrameTimer++;
-						if(fishFrameTimer < 10)
+						hookFrameTimer++;
+						if(hookFrameTimer < 10)
 						{
-							if(fishFrameTimer < 5)
-								fishFrame = 0;
+							if(hookFrameTimer < 5)
+								hookFrame = 0;
 							else
-								fishFrame = 1;
+								hookFrame = 1;
 						} else
 						{
-							fishFrameTimer = 0;
+							hookFrameTimer = 0;
 						}
-						if(hazard != null)
+						if(seaHorse != null)
 						{
-							hazard.animate();
-							hazard.move();
+							seaHorse.animate();
+							seaHorse.move();
 						}
-						if(bird != null)
+						if(crab != null)
 						{
-							bird.advanceFrame();
-							bird.update();
+							crab.advanceFrame();
+							crab.update();
 						}
 						for(int i1 = 0; i1 < fishes.length; i1++)
 							if(fishes[i1] != null)

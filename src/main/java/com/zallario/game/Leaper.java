@@ -9,10 +9,10 @@ public final class Leaper {
 	private int frameCounter;
 	private int frameIndex;
 	private boolean rising, falling;
-	private GameCanvas level = null;
+	private GameCanvas owner = null;
 
-	public Leaper(GameCanvas level, int i, int j) {
-		this.level = level;
+	public Leaper(GameCanvas owner, int i, int j) {
+		this.owner = owner;
 		this.posX = -15;
 		this.posY = 170;
 		this.frameCounter = 0;
@@ -22,7 +22,7 @@ public final class Leaper {
 	}
 
 	public final void update() {
-		if (this.posX < 240 + this.level.kekdaImages[0].getWidth()) {
+		if (this.posX < 240 + this.owner.kekdaImages[0].getWidth()) {
 			if (this.rising) {
 				if (this.posY > 106) {
 					++this.posX;
@@ -33,7 +33,7 @@ public final class Leaper {
 					this.falling = true;
 				}
 			} else if (this.falling) {
-				if (this.posY < 320 - 3 * this.level.kekdaImages[this.frameIndex].getHeight()) {
+				if (this.posY < 320 - 3 * this.owner.kekdaImages[this.frameIndex].getHeight()) {
 					++this.posX;
 					++this.posY;
 					this.falling = true;
@@ -43,38 +43,36 @@ public final class Leaper {
 				}
 			}
 		} else {
-			if (this.level.bird != null) {
-				this.level.bird = null;
+			if (this.owner.crab != null) {
+				this.owner.crab = null;
 			}
-			this.level.birdSpawned = false;
+			this.owner.crabSpawned = false;
 		}
-		Leaper leaper = this;
-		boolean bl = false;
-		if (leaper.level.extending) {
-			Leaper leaper2 = leaper;
-			bl = leaper2.level.collisionChecker.hits(leaper2.posX, leaper2.posY, leaper2.level.kekdaImages[leaper2.frameIndex]);
+		boolean hit = false;
+		if (this.owner.extending) {
+			hit = this.owner.collisionChecker.hits(this.posX, this.posY, this.owner.kekdaImages[this.frameIndex]);
 		}
-		if (bl) {
-			leaper.level.hasCatch = true;
-			leaper.level.shaking = true;
-			leaper.level.shakeX = leaper.level.hookX;
-			leaper.level.shakeY = leaper.level.hookY;
-			leaper.level.catchImage = leaper.level.pickImages[6];
-			if (leaper.level.bird != null) {
-				leaper.level.bird = null;
-				leaper.level.birdSpawned = false;
-				leaper.level.extending = false;
-				leaper.level.bonus = 2;
-				leaper.level.midlet.score += leaper.level.bonus;
-				if (leaper.level.midlet.targetReached) {
-					leaper.level.midlet.pointsAfterTarget += 2;
+		if (hit) {
+			this.owner.hasCatch = true;
+			this.owner.shaking = true;
+			this.owner.shakeX = this.owner.hookX;
+			this.owner.shakeY = this.owner.hookY;
+			this.owner.catchImage = this.owner.pickImages[6];
+			if (this.owner.crab != null) {
+				this.owner.crab = null;
+				this.owner.crabSpawned = false;
+				this.owner.extending = false;
+				this.owner.bonus = 2;
+				this.owner.midlet.score += this.owner.bonus;
+				if (this.owner.midlet.targetReached) {
+					this.owner.midlet.pointsAfterTarget += 2;
 				}
 			}
 		}
 	}
 
 	public final void draw(Graphics graphics) {
-		graphics.drawImage(this.level.kekdaImages[this.frameIndex], this.posX, this.posY, 20);
+		graphics.drawImage(this.owner.kekdaImages[this.frameIndex], this.posX, this.posY, 20);
 	}
 
 	public final void advanceFrame() {

@@ -53,9 +53,9 @@ public class GameCanvasTest {
 		phone.press(SELECT);
 		assertTrue(phone.frame().shows("SCORE : 0"));
 		Phone.waitFor(() -> game.fishes[6] != null);
-		game.birdSpawned = game.hazardSpawned = true;
-		game.bird = null;
-		game.hazard = null;
+		game.crabSpawned = game.seaHorseSpawned = true;
+		game.crab = null;
+		game.seaHorse = null;
 		Obstacle fish = game.fishes[3];
 		fish.kind = 4;
 		hook(game, fish);
@@ -72,19 +72,19 @@ public class GameCanvasTest {
 		phone.press(SELECT, LEFT_SOFT);
 		Phone.sleep(200);
 		game.extending = true;
-		game.hazard = new Flyer(game, 100, 320, (byte) 1);
+		game.seaHorse = new Flyer(game, 100, 320, (byte) 1);
 		game.hookDrawX = 110;
 		game.hookDrawY = 320 - game.kantaImages[0].getHeight();
-		game.hazard.move();
+		game.seaHorse.move();
 		assertEquals(4, phone.midlet.score);
-		assertNull(game.hazard);
+		assertNull(game.seaHorse);
 		game.extending = true;
-		game.bird = new Leaper(game, -15, 170);
+		game.crab = new Leaper(game, -15, 170);
 		game.hookDrawX = -5;
 		game.hookDrawY = 172 - game.kantaImages[0].getHeight();
-		game.bird.update();
+		game.crab.update();
 		assertEquals(6, phone.midlet.score);
-		assertNull(game.bird);
+		assertNull(game.crab);
 	}
 
 	/** A level's roll is at most 250, so level 1 completes with 250 and level 2 asks for more than that. */
