@@ -11,11 +11,11 @@ public final class CollisionChecker {
 	}
 
 	// true when the tip of the hook lies inside the given image's bounds
-	public final boolean hits(int x, int y, Image bubble) {
+	public final boolean hits(int x, int y, Image image) {
 		boolean didhit = false;
-		if(game.hookDrawX >= x && game.hookDrawX <= x+bubble.getWidth()
+		if(game.hookDrawX >= x && game.hookDrawX <= x+image.getWidth()
 				&&
-				game.hookDrawY+game.kantaImages[0].getHeight() >= y && (game.hookDrawY+game.kantaImages[0].getHeight() < y +bubble.getHeight()))
+				game.hookDrawY+game.kantaImages[0].getHeight() >= y && (game.hookDrawY+game.kantaImages[0].getHeight() < y +image.getHeight()))
 		{
 			didhit = true;
 		}

@@ -861,11 +861,11 @@ public final class GameCanvas extends Canvas implements Runnable
 							{
 								Obstacle fish = fishes[i1];
 								boolean flag = false;
-								if(fish.fixed)
+								if(fish.swimmingLeft)
 								{
 									if(fish.x < -2 * fish.image.getWidth())
 									{
-										fish.fixed = false;
+										fish.swimmingLeft = false;
 										if(fish.owner.fishes[fish.index] != null)
 										{
 											fish.owner.fishes[fish.index] = null;
@@ -876,13 +876,13 @@ public final class GameCanvas extends Canvas implements Runnable
 										fish.x -= 3;
 									}
 								} else
-								if(fish.animated)
+								if(fish.swimmingRight)
 								{
 									if(fish.x > 240 + 2 * fish.image.getWidth())
 									{
 										if(fish.owner.fishes[fish.index] != null)
 										{
-											fish.animated = false;
+											fish.swimmingRight = false;
 											fish.owner.fishes[fish.index] = null;
 											fish.owner.spawnFish(fish.index);
 										}
@@ -902,7 +902,7 @@ public final class GameCanvas extends Canvas implements Runnable
 									fish.owner.catchImage = fish.owner.pickImages[fish.kind - 1];
 									if(fish.owner.fishes[fish.index] != null)
 									{
-										fish.animated = false;
+										fish.swimmingRight = false;
 										fish.owner.fishes[fish.index] = null;
 										if(fish.kind == 1 || fish.kind == 2 || fish.kind == 3 || fish.kind == 5)
 										{
@@ -1032,9 +1032,9 @@ public final class GameCanvas extends Canvas implements Runnable
 											item.x--;
 										} else
 										{
-											if(item.owner.bubbles[item.type] != null)
-												item.owner.bubbles[item.type] = null;
-											item.owner.spawnBubble(item.type);
+											if(item.owner.bubbles[item.index] != null)
+												item.owner.bubbles[item.index] = null;
+											item.owner.spawnBubble(item.index);
 										}
 									} else
 									if(item.y > item.owner.boatY + item.owner.boatImages[0].getHeight())
@@ -1043,9 +1043,9 @@ public final class GameCanvas extends Canvas implements Runnable
 										item.x++;
 									} else
 									{
-										if(item.owner.bubbles[item.type] != null)
-											item.owner.bubbles[item.type] = null;
-										item.owner.spawnBubble(item.type);
+										if(item.owner.bubbles[item.index] != null)
+											item.owner.bubbles[item.index] = null;
+										item.owner.spawnBubble(item.index);
 									}
 									item.frame++;
 								} else

@@ -7,21 +7,21 @@ public final class Item {
 	GameCanvas owner = null;
 	int x;
 	int y;
-	byte type;
+	byte index;
 	Image image = null;
 	int frame;
 
-	public Item(GameCanvas owner, int x, int y, byte mode, byte type) {
+	public Item(GameCanvas owner, int x, int y, byte kind, byte index) {
 		this.owner = owner;
 		this.x = x;
 		this.y = y;
-		this.type = type;
-		if (mode == 1) {
-			image = this.owner.bubbleImages[mode - 1];
-		} else if (mode == 2) {
-			image = this.owner.bubbleImages[mode - 1];
-		} else if (mode == 3) {
-			image = this.owner.bubbleImages[mode - 1];
+		this.index = index;
+		if (kind == 1) {
+			image = this.owner.bubbleImages[kind - 1];
+		} else if (kind == 2) {
+			image = this.owner.bubbleImages[kind - 1];
+		} else if (kind == 3) {
+			image = this.owner.bubbleImages[kind - 1];
 		}
 		frame = 0;
 

@@ -10,8 +10,8 @@ public final class Obstacle {
 	byte mode;
 	byte index;
 	Image image;
-	boolean fixed;
-	boolean animated;
+	boolean swimmingLeft;
+	boolean swimmingRight;
 	int frame;
 	GameCanvas owner = null;
 
@@ -25,7 +25,7 @@ public final class Obstacle {
 		this.index = index;
 		frame = 0;
 		if (mode == 1) {
-			animated = true;
+			swimmingRight = true;
 			if (kind == 1) {
 				image = owner.fishRightImages[0];
 			} else if (kind == 2) {
@@ -41,7 +41,7 @@ public final class Obstacle {
 				image = owner.greenRightImages[0];
 			}
 		} else {
-			fixed = true;
+			swimmingLeft = true;
 			if (kind == 1) {
 				image = owner.fishLeftImages[0];
 			} else if (kind == 2) {
