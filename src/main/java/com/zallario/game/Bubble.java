@@ -3,17 +3,17 @@ package com.zallario.game;
 final class Bubble {
 	int x;
 	int y=330;
-	int width;
-	int height;
-	int speed;
+	int kind;
+	int direction;
+	int topY;
 	boolean active=true;
 	
-	public Bubble(int x, int y, int width, int height,int speed,boolean active) {
+	public Bubble(int x, int y, int kind, int direction,int topY,boolean active) {
 		this.x = x;
 		this.y = y;
-		this.width = width;
-		this.height = height;
-		this.speed = speed;
+		this.kind = kind;
+		this.direction = direction;
+		this.topY = topY;
 		this.active = active;
 	}
 	

@@ -92,8 +92,8 @@ public class GameMidlet extends MIDlet implements CommandListener {
 		// load the menu images and reset the menu state
 		GameScreen menu = this.menuScreen;
 		try {
-			if (menu.backGrounndImage == null) {
-				menu.backGrounndImage = Image.createImage("/Image/menu/menu-bg.png");
+			if (menu.backgroundImage == null) {
+				menu.backgroundImage = Image.createImage("/Image/menu/menu-bg.png");
 			}
 			if (menu.selectorImage == null) {
 				menu.selectorImage = Image.createImage("/Image/menu/selecter.png");
@@ -164,11 +164,11 @@ public class GameMidlet extends MIDlet implements CommandListener {
 					menu.bigOptionImages[2] = Image.createImage("/Image/menu/big-reset-score.png");
 				}
 			}
-			if (menu.fishImages == null) {
-				menu.fishImages = new Image[4];
-				for (int i = 0; i < menu.fishImages.length; i++) {
-					if (menu.fishImages[i] == null) {
-						menu.fishImages[i] = Image.createImage("/Image/menu/bubbel-" + i + ".png");
+			if (menu.bubbleImages == null) {
+				menu.bubbleImages = new Image[4];
+				for (int i = 0; i < menu.bubbleImages.length; i++) {
+					if (menu.bubbleImages[i] == null) {
+						menu.bubbleImages[i] = Image.createImage("/Image/menu/bubbel-" + i + ".png");
 					}
 				}
 			}
@@ -179,10 +179,10 @@ public class GameMidlet extends MIDlet implements CommandListener {
 			menu.TEXT_LINE_GAP = menu.bigMenuItemImages[0].getHeight();
 			menu.Up = false;
 			menu.Down = false;
-			menu.fishTimer = -4;
-			menu.fishVector = new Vector<>();
+			menu.bubbleTimer = -4;
+			menu.bubbles = new Vector<>();
 			menu.random = new Random();
-			menu.fish = null;
+			menu.bubble = null;
 		} catch (IOException e) {
 			System.out.println("error in load menu images");
 		}

@@ -22,13 +22,13 @@ implements Runnable,
 CommandListener {
 
 	GameMidlet midlet;
-	Image backGrounndImage;
+	Image backgroundImage;
 	Image selectorImage;
 	Image[] menuItemImages;
 	Image[] bigMenuItemImages;
 	Image[] optionImages;
 	Image[] bigOptionImages;
-	Image[] fishImages;
+	Image[] bubbleImages;
 	int state;
 	int selectedMenuItem;
 	int selectedButtonItem;
@@ -44,27 +44,27 @@ CommandListener {
 	Command okCommand;
 	Command backCommand;
 	int score;
-	int fishTimer;
-	Vector fishVector;
+	int bubbleTimer;
+	Vector bubbles;
 	Random random;
-	Bubble fish;
+	Bubble bubble;
 	private int yPos;
 	private int xPos;
-	private int arrIndex;
+	private int optionImageIndex;
 	private String[] scoreArray;
-	private int fishSpeedX;
-	private int fishSpeedY;
+	private int bubbleSpeedX;
+	private int bubbleSpeedY;
 	private byte[] bytes;
 	private String name;
 
 	GameScreen(GameMidlet midlet) {
 		this.gameThread = null;
-		this.fishTimer = 0;
+		this.bubbleTimer = 0;
 		this.yPos = 10;
 		this.xPos = 5;
 		this.scoreArray = new String[2];
-		this.fishSpeedX = 1;
-		this.fishSpeedY = 3;
+		this.bubbleSpeedX = 1;
+		this.bubbleSpeedY = 3;
 		this.setFullScreenMode(true);
 		this.midlet = midlet;
 	}
@@ -85,30 +85,30 @@ CommandListener {
 	}
 
 	protected final void paint(Graphics graphics) {
-		graphics.drawImage(this.backGrounndImage, 120, 160, 3);
+		graphics.drawImage(this.backgroundImage, 120, 160, 3);
 		Graphics g = graphics;
 		GameScreen gameScreen = this;
 
-		if (gameScreen.fishVector.size() != 0) {
-			for (int i = 0; i < gameScreen.fishVector.size(); ++i) {
-				Bubble fish = (Bubble)gameScreen.fishVector.elementAt(i);
+		if (gameScreen.bubbles.size() != 0) {
+			for (int i = 0; i < gameScreen.bubbles.size(); ++i) {
+				Bubble bubble = (Bubble)gameScreen.bubbles.elementAt(i);
 
-				if (fish.active) {
-					switch (fish.width) {
+				if (bubble.active) {
+					switch (bubble.kind) {
 					case 1: {
-						g.drawImage(gameScreen.fishImages[0], fish.x, fish.y, 20);
+						g.drawImage(gameScreen.bubbleImages[0], bubble.x, bubble.y, 20);
 						break;
 					}
 					case 2: {
-						g.drawImage(gameScreen.fishImages[1], fish.x, fish.y, 20);
+						g.drawImage(gameScreen.bubbleImages[1], bubble.x, bubble.y, 20);
 						break;
 					}
 					case 3: {
-						g.drawImage(gameScreen.fishImages[2], fish.x, fish.y, 20);
+						g.drawImage(gameScreen.bubbleImages[2], bubble.x, bubble.y, 20);
 						break;
 					}
 					case 4: {
-						g.drawImage(gameScreen.fishImages[3], fish.x, fish.y, 20);
+						g.drawImage(gameScreen.bubbleImages[3], bubble.x, bubble.y, 20);
 						break;
 					}
 					}
@@ -137,18 +137,18 @@ CommandListener {
 			for (int n2 = 0; n2 < 2; ++n2) {
 				if (n2 == 0) {
 					if (GameMidlet.soundEnabled) {
-						gameScreen3.arrIndex = 1;
+						gameScreen3.optionImageIndex = 1;
 					} else {
-						gameScreen3.arrIndex = 0;
+						gameScreen3.optionImageIndex = 0;
 					}
 				} else {
-					gameScreen3.arrIndex = 2;
+					gameScreen3.optionImageIndex = 2;
 				}
 				if (n2 == gameScreen3.selectedButtonItem - 1) {
 					g3.drawImage(gameScreen3.selectorImage, 120, 160 + n2 * gameScreen3.TEXT_LINE_GAP - gameScreen3.bigMenuItemImages[0].getHeight() / 2, 17);
-					g3.drawImage(gameScreen3.bigOptionImages[gameScreen3.arrIndex], 120, 160 + n2 * gameScreen3.TEXT_LINE_GAP + gameScreen3.TEXT_LINE_GAP / 2, 3);
+					g3.drawImage(gameScreen3.bigOptionImages[gameScreen3.optionImageIndex], 120, 160 + n2 * gameScreen3.TEXT_LINE_GAP + gameScreen3.TEXT_LINE_GAP / 2, 3);
 				} else {
-					g3.drawImage(gameScreen3.optionImages[gameScreen3.arrIndex], 120, 160 + n2 * gameScreen3.TEXT_LINE_GAP, 17);
+					g3.drawImage(gameScreen3.optionImages[gameScreen3.optionImageIndex], 120, 160 + n2 * gameScreen3.TEXT_LINE_GAP, 17);
 				}
 			}
 			break;
@@ -184,7 +184,7 @@ CommandListener {
 			GameScreen gameScreen6 = this;
 			gameScreen6.midlet.chardraw.drawWrappedText(g6, "CHILL OUT YOUR DAY BY CATCHING FISH AND EARNING POINTS. YOUR AIM IS TO CATCH THE FISH TO EARN POINTS AND BEWARE OF ENEMIES.YOU HAVE TO GET AT LEAST YOUR TARGET SCORE IN THE GIVEN TIME TO MOVE IN THE NEXT LEVEL.                             CONTROLS:             PRESS 5 OR DOWN ARROW KEY TO CATCH THE FISH.                         SOFT1 OR SOFT2 TO PAUSE THE GAME .", gameScreen6.textStartY, gameScreen6.textStartY + 13, -58);
 			g6.setClip(0, 0, 240, gameScreen6.textStartY + 10);
-			g6.drawImage(gameScreen6.backGrounndImage, 120, 160, 3);
+			g6.drawImage(gameScreen6.backgroundImage, 120, 160, 3);
 			break;
 		}
 		case 6: {
@@ -242,37 +242,37 @@ CommandListener {
 	public final void run() {
 		while (this.running && this.gameThread == Thread.currentThread()) {
 
-			if (this.fishTimer == 2) {
-				if (this.fishVector.size() < 12) {
-					this.fish = new Bubble(this.randomInt(240), 310, this.randomInt(4), this.randomInt(2), this.textStartY + this.randomInt(this.textStartY), true);
-					this.fishVector.addElement(this.fish);
+			if (this.bubbleTimer == 2) {
+				if (this.bubbles.size() < 12) {
+					this.bubble = new Bubble(this.randomInt(240), 310, this.randomInt(4), this.randomInt(2), this.textStartY + this.randomInt(this.textStartY), true);
+					this.bubbles.addElement(this.bubble);
 				}
-				this.fishTimer = 0;
+				this.bubbleTimer = 0;
 			} else {
-				++this.fishTimer;
+				++this.bubbleTimer;
 			}
 
-			if (this.fishVector.size() != 0) {
-				for (int i = 0; i < this.fishVector.size(); ++i) {
-					this.fish = (Bubble)this.fishVector.elementAt(i);
-					if (this.fish == null) continue;
-					if (this.fish.x < 0 | this.fish.x > 240 | this.fish.y <= this.fish.speed) {
-						this.fish.active = false;
+			if (this.bubbles.size() != 0) {
+				for (int i = 0; i < this.bubbles.size(); ++i) {
+					this.bubble = (Bubble)this.bubbles.elementAt(i);
+					if (this.bubble == null) continue;
+					if (this.bubble.x < 0 | this.bubble.x > 240 | this.bubble.y <= this.bubble.topY) {
+						this.bubble.active = false;
 						continue;
 					}
-					this.fish.y -= this.fishSpeedY;
-					if (this.fish.height == 1) {
-						this.fish.x -= this.fishSpeedX;
+					this.bubble.y -= this.bubbleSpeedY;
+					if (this.bubble.direction == 1) {
+						this.bubble.x -= this.bubbleSpeedX;
 						continue;
 					}
-					this.fish.x += this.fishSpeedX;
+					this.bubble.x += this.bubbleSpeedX;
 				}
 			}
 
-			for (int i = 0; i < this.fishVector.size(); ++i) {
-				this.fish = (Bubble)this.fishVector.elementAt(i);
-				if (this.fish.active) continue;
-				this.fishVector.removeElementAt(i);
+			for (int i = 0; i < this.bubbles.size(); ++i) {
+				this.bubble = (Bubble)this.bubbles.elementAt(i);
+				if (this.bubble.active) continue;
+				this.bubbles.removeElementAt(i);
 				break;
 			}
 

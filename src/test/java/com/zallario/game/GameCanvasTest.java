@@ -168,7 +168,7 @@ public class GameCanvasTest {
 		GameScreen menu = (GameScreen) phone.current();
 		phone.press(DOWN);
 		assertEquals(2, menu.selectedMenuItem);
-		Phone.waitFor(() -> menu.fishVector.size() > 0);
+		Phone.waitFor(() -> menu.bubbles.size() > 0);
 		assertEquals(0, phone.scores().length);
 	}
 

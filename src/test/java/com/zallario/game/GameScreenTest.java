@@ -35,9 +35,9 @@ public class GameScreenTest {
 		assertEquals(3, menu.state);
 		phone.press(RIGHT_SOFT);
 		assertEquals(1, menu.state);
-		Phone.waitFor(() -> !menu.fishVector.isEmpty() && ((Bubble) menu.fishVector.firstElement()).y < 310);
-		Bubble bubble = (Bubble) menu.fishVector.firstElement();
-		assertTrue(phone.frame().images.contains(menu.fishImages[bubble.width - 1]));
+		Phone.waitFor(() -> !menu.bubbles.isEmpty() && ((Bubble) menu.bubbles.firstElement()).y < 310);
+		Bubble bubble = (Bubble) menu.bubbles.firstElement();
+		assertTrue(phone.frame().images.contains(menu.bubbleImages[bubble.kind - 1]));
 		phone.press(RIGHT_SOFT);
 		assertEquals(6, menu.state);
 	}
