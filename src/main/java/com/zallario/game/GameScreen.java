@@ -86,29 +86,27 @@ CommandListener {
 
 	protected final void paint(Graphics graphics) {
 		graphics.drawImage(this.backgroundImage, 120, 160, 3);
-		Graphics g = graphics;
-		GameScreen gameScreen = this;
 
-		if (gameScreen.bubbles.size() != 0) {
-			for (int i = 0; i < gameScreen.bubbles.size(); ++i) {
-				Bubble bubble = (Bubble)gameScreen.bubbles.elementAt(i);
+		if (this.bubbles.size() != 0) {
+			for (int i = 0; i < this.bubbles.size(); ++i) {
+				Bubble bubble = (Bubble)this.bubbles.elementAt(i);
 
 				if (bubble.active) {
 					switch (bubble.kind) {
 					case 1: {
-						g.drawImage(gameScreen.bubbleImages[0], bubble.x, bubble.y, 20);
+						graphics.drawImage(this.bubbleImages[0], bubble.x, bubble.y, 20);
 						break;
 					}
 					case 2: {
-						g.drawImage(gameScreen.bubbleImages[1], bubble.x, bubble.y, 20);
+						graphics.drawImage(this.bubbleImages[1], bubble.x, bubble.y, 20);
 						break;
 					}
 					case 3: {
-						g.drawImage(gameScreen.bubbleImages[2], bubble.x, bubble.y, 20);
+						graphics.drawImage(this.bubbleImages[2], bubble.x, bubble.y, 20);
 						break;
 					}
 					case 4: {
-						g.drawImage(gameScreen.bubbleImages[3], bubble.x, bubble.y, 20);
+						graphics.drawImage(this.bubbleImages[3], bubble.x, bubble.y, 20);
 						break;
 					}
 					}
@@ -116,124 +114,104 @@ CommandListener {
 			}
 		}
 		
-		// switch state
 		switch (this.state) {
 		case 1: {
-			Graphics g2 = graphics;
-			GameScreen gameScreen2 = this;
 			for (int n = 0; n < 6; ++n) {
-				if (n == gameScreen2.selectedMenuItem - 1) {
-					g2.drawImage(gameScreen2.selectorImage, 120, gameScreen2.textStartY + n * gameScreen2.TEXT_LINE_GAP - gameScreen2.bigMenuItemImages[0].getHeight() / 2, 17);
-					g2.drawImage(gameScreen2.bigMenuItemImages[n], 120, gameScreen2.textStartY + n * gameScreen2.TEXT_LINE_GAP + gameScreen2.TEXT_LINE_GAP / 2, 3);
+				if (n == this.selectedMenuItem - 1) {
+					graphics.drawImage(this.selectorImage, 120, this.textStartY + n * this.TEXT_LINE_GAP - this.bigMenuItemImages[0].getHeight() / 2, 17);
+					graphics.drawImage(this.bigMenuItemImages[n], 120, this.textStartY + n * this.TEXT_LINE_GAP + this.TEXT_LINE_GAP / 2, 3);
 				} else {
-					g2.drawImage(gameScreen2.menuItemImages[n], 120, gameScreen2.textStartY + n * gameScreen2.TEXT_LINE_GAP, 17);
+					graphics.drawImage(this.menuItemImages[n], 120, this.textStartY + n * this.TEXT_LINE_GAP, 17);
 				}
 			}
 			break;
 		}
 		case 2: {
-			Graphics g3 = graphics;
-			GameScreen gameScreen3 = this;
 			for (int n2 = 0; n2 < 2; ++n2) {
 				if (n2 == 0) {
 					if (GameMidlet.soundEnabled) {
-						gameScreen3.optionImageIndex = 1;
+						this.optionImageIndex = 1;
 					} else {
-						gameScreen3.optionImageIndex = 0;
+						this.optionImageIndex = 0;
 					}
 				} else {
-					gameScreen3.optionImageIndex = 2;
+					this.optionImageIndex = 2;
 				}
-				if (n2 == gameScreen3.selectedButtonItem - 1) {
-					g3.drawImage(gameScreen3.selectorImage, 120, 160 + n2 * gameScreen3.TEXT_LINE_GAP - gameScreen3.bigMenuItemImages[0].getHeight() / 2, 17);
-					g3.drawImage(gameScreen3.bigOptionImages[gameScreen3.optionImageIndex], 120, 160 + n2 * gameScreen3.TEXT_LINE_GAP + gameScreen3.TEXT_LINE_GAP / 2, 3);
+				if (n2 == this.selectedButtonItem - 1) {
+					graphics.drawImage(this.selectorImage, 120, 160 + n2 * this.TEXT_LINE_GAP - this.bigMenuItemImages[0].getHeight() / 2, 17);
+					graphics.drawImage(this.bigOptionImages[this.optionImageIndex], 120, 160 + n2 * this.TEXT_LINE_GAP + this.TEXT_LINE_GAP / 2, 3);
 				} else {
-					g3.drawImage(gameScreen3.optionImages[gameScreen3.optionImageIndex], 120, 160 + n2 * gameScreen3.TEXT_LINE_GAP, 17);
+					graphics.drawImage(this.optionImages[this.optionImageIndex], 120, 160 + n2 * this.TEXT_LINE_GAP, 17);
 				}
 			}
 			break;
 		}
 		case 3: {
-			Graphics g4 = graphics;
-			GameScreen gameScreen4 = this;
-			String[] stringArray = gameScreen4.midlet.highScores.getHighScores();
-			gameScreen4.midlet.chardraw.drawText(g4, "NAME", 20, gameScreen4.textStartY + 15, 0, 0, 1);
-			gameScreen4.midlet.chardraw.drawText(g4, "HIGHSCORE", 220, gameScreen4.textStartY + 15, 2, 0, 1);
+			String[] stringArray = this.midlet.highScores.getHighScores();
+			this.midlet.chardraw.drawText(graphics, "NAME", 20, this.textStartY + 15, 0, 0, 1);
+			this.midlet.chardraw.drawText(graphics, "HIGHSCORE", 220, this.textStartY + 15, 2, 0, 1);
 			for (int n3 = 0; n3 < stringArray.length; ++n3) {
-				gameScreen4.scoreArray = HighScores.splitString(stringArray[n3], '~');
-				gameScreen4.midlet.chardraw.drawText(g4, gameScreen4.scoreArray[0].toUpperCase(), 20, gameScreen4.textStartY + (n3 + 3) * 15, 0, 0, 1);
-				gameScreen4.midlet.chardraw.drawText(g4, gameScreen4.scoreArray[1].toUpperCase(), 220, gameScreen4.textStartY + (n3 + 3) * 15, 2, 0, 1);
+				this.scoreArray = HighScores.splitString(stringArray[n3], '~');
+				this.midlet.chardraw.drawText(graphics, this.scoreArray[0].toUpperCase(), 20, this.textStartY + (n3 + 3) * 15, 0, 0, 1);
+				this.midlet.chardraw.drawText(graphics, this.scoreArray[1].toUpperCase(), 220, this.textStartY + (n3 + 3) * 15, 2, 0, 1);
 			}
 			for (int n4 = stringArray.length; n4 < 5; ++n4) {
-				gameScreen4.midlet.chardraw.drawText(g4, "-------", 20, gameScreen4.textStartY + (n4 + 3) * 15, 0, 0, 1);
-				gameScreen4.midlet.chardraw.drawText(g4, "-------", 220, gameScreen4.textStartY + (n4 + 3) * 15, 2, 0, 1);
+				this.midlet.chardraw.drawText(graphics, "-------", 20, this.textStartY + (n4 + 3) * 15, 0, 0, 1);
+				this.midlet.chardraw.drawText(graphics, "-------", 220, this.textStartY + (n4 + 3) * 15, 2, 0, 1);
 			}
 			break;
 		}
 		case 4: {
-			Graphics g5 = graphics;
-			GameScreen gameScreen5 = this;
-			gameScreen5.midlet.chardraw.drawText(g5, "PRESENTS", 90, gameScreen5.textStartY + 50, 2, 0, 1);
-			gameScreen5.midlet.chardraw.drawText(g5, "HUNTER BUNTER", 120, gameScreen5.textStartY + 5 + 60 + 10, 1, 0, 1);
-			gameScreen5.midlet.chardraw.drawText(g5, "VERSION 1.0", 120, gameScreen5.textStartY + 5 + 70 + 15, 1, 0, 1);
-			gameScreen5.midlet.chardraw.drawText(g5, "COPYRIGHT 2010", 120, gameScreen5.textStartY + 5 + 80 + 20, 1, 0, 1);
+			this.midlet.chardraw.drawText(graphics, "PRESENTS", 90, this.textStartY + 50, 2, 0, 1);
+			this.midlet.chardraw.drawText(graphics, "HUNTER BUNTER", 120, this.textStartY + 5 + 60 + 10, 1, 0, 1);
+			this.midlet.chardraw.drawText(graphics, "VERSION 1.0", 120, this.textStartY + 5 + 70 + 15, 1, 0, 1);
+			this.midlet.chardraw.drawText(graphics, "COPYRIGHT 2010", 120, this.textStartY + 5 + 80 + 20, 1, 0, 1);
 			break;
 		}
 		case 5: {
-			Graphics g6 = graphics;
-			GameScreen gameScreen6 = this;
-			gameScreen6.midlet.chardraw.drawWrappedText(g6, "CHILL OUT YOUR DAY BY CATCHING FISH AND EARNING POINTS. YOUR AIM IS TO CATCH THE FISH TO EARN POINTS AND BEWARE OF ENEMIES.YOU HAVE TO GET AT LEAST YOUR TARGET SCORE IN THE GIVEN TIME TO MOVE IN THE NEXT LEVEL.                             CONTROLS:             PRESS 5 OR DOWN ARROW KEY TO CATCH THE FISH.                         SOFT1 OR SOFT2 TO PAUSE THE GAME .", gameScreen6.textStartY, gameScreen6.textStartY + 13, -58);
-			g6.setClip(0, 0, 240, gameScreen6.textStartY + 10);
-			g6.drawImage(gameScreen6.backgroundImage, 120, 160, 3);
+			this.midlet.chardraw.drawWrappedText(graphics, "CHILL OUT YOUR DAY BY CATCHING FISH AND EARNING POINTS. YOUR AIM IS TO CATCH THE FISH TO EARN POINTS AND BEWARE OF ENEMIES.YOU HAVE TO GET AT LEAST YOUR TARGET SCORE IN THE GIVEN TIME TO MOVE IN THE NEXT LEVEL.                             CONTROLS:             PRESS 5 OR DOWN ARROW KEY TO CATCH THE FISH.                         SOFT1 OR SOFT2 TO PAUSE THE GAME .", this.textStartY, this.textStartY + 13, -58);
+			graphics.setClip(0, 0, 240, this.textStartY + 10);
+			graphics.drawImage(this.backgroundImage, 120, 160, 3);
 			break;
 		}
 		case 6: {
-			Graphics g7 = graphics;
-			GameScreen gameScreen7 = this;
-			gameScreen7.midlet.chardraw.drawText(g7, "DO YOU WANT TO ", 120, 160, 1, 0, 1);
-			gameScreen7.midlet.chardraw.drawText(g7, "EXIT ?", 120, 170, 1, 0, 1);
+			this.midlet.chardraw.drawText(graphics, "DO YOU WANT TO ", 120, 160, 1, 0, 1);
+			this.midlet.chardraw.drawText(graphics, "EXIT ?", 120, 170, 1, 0, 1);
 			break;
 		}
 		case 7: {
-			Graphics g8 = graphics;
-			GameScreen gameScreen8 = this;
-			gameScreen8.midlet.chardraw.drawText(g8, "DO YOU WANT TO ", 120, 160, 1, 0, 1);
-			gameScreen8.midlet.chardraw.drawText(g8, "RESET THE SCORE ?", 120, 170, 1, 0, 1);
+			this.midlet.chardraw.drawText(graphics, "DO YOU WANT TO ", 120, 160, 1, 0, 1);
+			this.midlet.chardraw.drawText(graphics, "RESET THE SCORE ?", 120, 170, 1, 0, 1);
 			break;
 		}
 		case 8: {
-			Graphics g9 = graphics;
-			GameScreen gameScreen9 = this;
-			gameScreen9.midlet.chardraw.drawText(g9, "SCORE RESETTED.", 120, 160, 1, 0, 1);
+			this.midlet.chardraw.drawText(graphics, "SCORE RESETTED.", 120, 160, 1, 0, 1);
 			break;
 		}
 		}
 
-		Graphics g10 = graphics;
-		GameScreen gameScreen10 = this;
-
-		switch (gameScreen10.state) {
+		switch (this.state) {
 		case 1: {
-			gameScreen10.midlet.chardraw.drawText(g10, "SELECT", gameScreen10.xPos, 320 - gameScreen10.yPos, 0, 0, 1);
-			gameScreen10.midlet.chardraw.drawText(g10, "EXIT", 240 - gameScreen10.xPos, 320 - gameScreen10.yPos, 2, 0, 1);
+			this.midlet.chardraw.drawText(graphics, "SELECT", this.xPos, 320 - this.yPos, 0, 0, 1);
+			this.midlet.chardraw.drawText(graphics, "EXIT", 240 - this.xPos, 320 - this.yPos, 2, 0, 1);
 			return;
 		}
 		case 2: {
-			gameScreen10.midlet.chardraw.drawText(g10, "SELECT", gameScreen10.xPos, 320 - gameScreen10.yPos, 0, 0, 1);
-			gameScreen10.midlet.chardraw.drawText(g10, "BACK", 240 - gameScreen10.xPos, 320 - gameScreen10.yPos, 2, 0, 1);
+			this.midlet.chardraw.drawText(graphics, "SELECT", this.xPos, 320 - this.yPos, 0, 0, 1);
+			this.midlet.chardraw.drawText(graphics, "BACK", 240 - this.xPos, 320 - this.yPos, 2, 0, 1);
 			return;
 		}
 		case 3:
 		case 4:
 		case 5:
 		case 8: {
-			gameScreen10.midlet.chardraw.drawText(g10, "BACK", 240 - gameScreen10.xPos, 320 - gameScreen10.yPos, 2, 0, 1);
+			this.midlet.chardraw.drawText(graphics, "BACK", 240 - this.xPos, 320 - this.yPos, 2, 0, 1);
 			return;
 		}
 		case 6:
 		case 7: {
-			gameScreen10.midlet.chardraw.drawText(g10, "YES", gameScreen10.xPos, 320 - gameScreen10.yPos, 0, 0, 1);
-			gameScreen10.midlet.chardraw.drawText(g10, "NO", 240 - gameScreen10.xPos, 320 - gameScreen10.yPos, 2, 0, 1);
+			this.midlet.chardraw.drawText(graphics, "YES", this.xPos, 320 - this.yPos, 0, 0, 1);
+			this.midlet.chardraw.drawText(graphics, "NO", 240 - this.xPos, 320 - this.yPos, 2, 0, 1);
 			return;
 		}
 		}
