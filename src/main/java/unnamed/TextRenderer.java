@@ -12,9 +12,9 @@ public final class TextRenderer {
   private byte[] textBytes;
   private static Image fontImage;
   private static int scrollY = 20;
-  public static short scrollSpeed = 10;
-  public static boolean drawAbove = true;
-  public static boolean drawBelow = true;
+  public static short scrollOffset = 10;
+  public static boolean canScrollUp = true;
+  public static boolean canScrollDown = true;
   private Image image = null;
 
   public TextRenderer() {
@@ -104,29 +104,28 @@ public final class TextRenderer {
   }
 
   /*
-   Draws the text wrapped into centred lines, scrolled by scrollSpeed
+   Draws the text wrapped into centred lines, scrolled by scrollOffset
    */
-  public final void drawWrappedText(Graphics graphics, String s, int x, int y, int i) {
+  public final void drawWrappedText(Graphics graphics, String s, int top, int maxY, int minY) {
     // Handle scrolling dialog box
-    int dbDialogBox = x + scrollSpeed;
-    scrollY = dbDialogBox;
+    scrollY = top + scrollOffset;
     
-    if (scrollY >= y) {
-      drawBelow = false;
-      drawAbove = true;
-    } else if (scrollY <= -258 + 200) {
-      drawAbove = false;
-      drawBelow = true;
+    if (scrollY >= maxY) {
+      canScrollDown = false;
+      canScrollUp = true;
+    } else if (scrollY <= minY) {
+      canScrollUp = false;
+      canScrollDown = true;
     }
     else {
-        drawAbove = true;
-        drawBelow = true;
+        canScrollUp = true;
+        canScrollDown = true;
     }
 
     StringBuffer partialString = new StringBuffer();
     int j = 0;
     int lastSpace = 0;
-    String s2 = "";
+    String fittedWords = "";
     s = s + " "; // the last word ends at a space too
 
     while (true) {
@@ -146,7 +145,7 @@ public final class TextRenderer {
       partialString.append(s.substring(j, currentSpace + 1));
       if (partialString.length() * 10 > 100 + 160) {
         // Line is full: draw the words that still fitted
-        drawText(graphics, s2, 120, scrollY, 1, 0, 1);
+        drawText(graphics, fittedWords, 120, scrollY, 1, 0, 1);
         partialString.delete(0, currentSpace);
         s = s.substring(lastSpace);
         lastSpace = 0;
@@ -156,7 +155,7 @@ public final class TextRenderer {
         }
       } else {
         lastSpace = currentSpace;
-        s2 = partialString.toString();
+        fittedWords = partialString.toString();
       }
 
       j = lastSpace + 1;

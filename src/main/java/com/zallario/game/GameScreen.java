@@ -258,14 +258,14 @@ CommandListener {
 
 			if (this.state == 5) {
 				if (this.Up) {
-					if (TextRenderer.drawAbove) {
-						TextRenderer.scrollSpeed -= 2;
+					if (TextRenderer.canScrollUp) {
+						TextRenderer.scrollOffset -= 2;
 					} else {
 						this.Up = false;
 					}
 				} else if (this.Down) {
-					if (TextRenderer.drawBelow) {
-						TextRenderer.scrollSpeed += 2;
+					if (TextRenderer.canScrollDown) {
+						TextRenderer.scrollOffset += 2;
 					} else {
 						this.Down = false;
 					}
@@ -347,7 +347,7 @@ CommandListener {
 				case 5: {
 					this.Down = false;
 					this.Up = false;
-					TextRenderer.scrollSpeed = 10;
+					TextRenderer.scrollOffset = 10;
 					this.state = 5;
 					break;
 				}

@@ -87,9 +87,9 @@ public class GameScreenTest {
 			assertTrue(line, line.length() <= 27);
 		}
 		int top = help.y("CHILL OUT YOUR DAY BY");
-		TextRenderer.scrollSpeed = -100;
+		TextRenderer.scrollOffset = -100;
 		assertTrue(phone.frame().shows("PAUSE THE GAME ."));
-		TextRenderer.scrollSpeed = 10;
+		TextRenderer.scrollOffset = 10;
 		phone.press(DOWN);
 		Phone.sleep(500);
 		int scrolled = phone.frame().y("CHILL OUT YOUR DAY BY");
