@@ -322,7 +322,7 @@ public final class GameCanvas extends Canvas implements Runnable
 		switch(i)
 		{
 		case -5:
-		case 53: // '5'
+		case KEY_NUM5:
 			if(state == 1)
 			{
 				if(reeling)
@@ -450,10 +450,10 @@ public final class GameCanvas extends Canvas implements Runnable
 			gameScreen.scoreForm = new Form("HighScore");
 			gameScreen.scoreItem = new StringItem("", "You Have Got A High Score.\nEnter Your Name");
 			gameScreen.scoreForm.append(gameScreen.scoreItem);
-			gameScreen.nameField = new TextField("Name", "", 5, 0);
+			gameScreen.nameField = new TextField("Name", "", 5, TextField.ANY);
 			gameScreen.scoreForm.append(gameScreen.nameField);
-			gameScreen.okCommand = new Command("OK", 4, 1);
-			gameScreen.backCommand = new Command("Cancel", 3, 1);
+			gameScreen.okCommand = new Command("OK", Command.OK, 1);
+			gameScreen.backCommand = new Command("Cancel", Command.CANCEL, 1);
 			gameScreen.scoreForm.addCommand(gameScreen.okCommand);
 			gameScreen.scoreForm.addCommand(gameScreen.backCommand);
 			gameScreen.scoreForm.setCommandListener(gameScreen);
@@ -478,11 +478,11 @@ public final class GameCanvas extends Canvas implements Runnable
 				paintBackground(graphics);
 				for(int i = 0; i < bubbles.length; i++)
 					if(bubbles[i] != null)
-						graphics.drawImage(bubbles[i].image, bubbles[i].x, bubbles[i].y, 20);
+						graphics.drawImage(bubbles[i].image, bubbles[i].x, bubbles[i].y, Graphics.TOP | Graphics.LEFT);
 
 				if(hasCatch)
-					graphics.drawImage(catchImage, hookDrawX - 4, hookDrawY - 4, 20);
-				graphics.drawImage(boatImages[boatFrame], boatX, boatY, 20);
+					graphics.drawImage(catchImage, hookDrawX - 4, hookDrawY - 4, Graphics.TOP | Graphics.LEFT);
+				graphics.drawImage(boatImages[boatFrame], boatX, boatY, Graphics.TOP | Graphics.LEFT);
 				if(swinging)
 					angle = 360 - 5 * swing - 5;
 				if(angle >= 360)
@@ -527,14 +527,14 @@ public final class GameCanvas extends Canvas implements Runnable
 					hookDrawY = lineTipY;
 					graphics.drawLine(hookX,hookY,lineTipX, lineTipY);
 				}
-				graphics.drawImage(kantaImages[hookFrame],hookDrawX - 2,hookDrawY - 2,20
+				graphics.drawImage(kantaImages[hookFrame],hookDrawX - 2,hookDrawY - 2,Graphics.TOP | Graphics.LEFT
 				);
 				paintButtons(graphics);
-				graphics.drawImage(lifeImages[0], 0, 0, 20);
+				graphics.drawImage(lifeImages[0], 0, 0, Graphics.TOP | Graphics.LEFT);
 				for(int j = 0; j < 10; j++)
-					graphics.drawImage(lifeImages[2],(14 + 2 * lifeImages[2].getWidth() * j),7,20);
+					graphics.drawImage(lifeImages[2],(14 + 2 * lifeImages[2].getWidth() * j),7,Graphics.TOP | Graphics.LEFT);
 				for(int k = 0; k < lives; k++)
-					graphics.drawImage(lifeImages[1],(14 + 2 * lifeImages[2].getWidth() * k),7,20);
+					graphics.drawImage(lifeImages[1],(14 + 2 * lifeImages[2].getWidth() * k),7,Graphics.TOP | Graphics.LEFT);
 				if(swinging && shaking)
 				{
 					if(shakeY > -10)
@@ -555,7 +555,7 @@ public final class GameCanvas extends Canvas implements Runnable
 						Obstacle sprite = fishes[l];
 						try
 						{
-							graphics.drawImage(sprite.image, sprite.x, sprite.y, 20);
+							graphics.drawImage(sprite.image, sprite.x, sprite.y, Graphics.TOP | Graphics.LEFT);
 						}
 						catch(Exception exception1)
 						{
@@ -614,9 +614,9 @@ public final class GameCanvas extends Canvas implements Runnable
 		if(state == 1)
 		{
 			for(int i = 0; i <= 320; i += 4)
-				graphics.drawImage(stripImage, 0, i, 20);
+				graphics.drawImage(stripImage, 0, i, Graphics.TOP | Graphics.LEFT);
 
-			graphics.drawImage(pausedImage, 120, 160, 3);
+			graphics.drawImage(pausedImage, 120, 160, Graphics.HCENTER | Graphics.VCENTER);
 			midlet.chardraw.drawText(graphics, "RESUME", 0, 310, 0, 0, 1);
 			midlet.chardraw.drawText(graphics, "EXIT", 240, 310, 2, 0, 1);
 		} else
@@ -629,9 +629,9 @@ public final class GameCanvas extends Canvas implements Runnable
 
 	private void paintBackground(Graphics graphics)
 	{
-		graphics.drawImage(bgImages[2], 0, 0, 20);
-		graphics.drawImage(bgImages[3 + bgFrame], 0, 72, 36);
-		graphics.drawImage(bgImages[bgFrame], 0, 320, 36);
+		graphics.drawImage(bgImages[2], 0, 0, Graphics.TOP | Graphics.LEFT);
+		graphics.drawImage(bgImages[3 + bgFrame], 0, 72, Graphics.BOTTOM | Graphics.LEFT);
+		graphics.drawImage(bgImages[bgFrame], 0, 320, Graphics.BOTTOM | Graphics.LEFT);
 	}
 
 	private void paintExitPrompt(Graphics graphics)
@@ -649,9 +649,9 @@ public final class GameCanvas extends Canvas implements Runnable
 			if(!running)
 			{
 				for(int i = 0; i <= 320; i += 4)
-					graphics.drawImage(stripImage, 0, i, 20);
+					graphics.drawImage(stripImage, 0, i, Graphics.TOP | Graphics.LEFT);
 
-				graphics.drawImage(pausedImage, 120, 160, 3);
+				graphics.drawImage(pausedImage, 120, 160, Graphics.HCENTER | Graphics.VCENTER);
 				midlet.chardraw.drawText(graphics, "RESUME", 0, 310, 0, 0, 1);
 				midlet.chardraw.drawText(graphics, "EXIT", 240, 310, 2, 0, 1);
 			}

@@ -85,7 +85,7 @@ CommandListener {
 	}
 
 	protected final void paint(Graphics graphics) {
-		graphics.drawImage(this.backgroundImage, 120, 160, 3);
+		graphics.drawImage(this.backgroundImage, 120, 160, Graphics.HCENTER | Graphics.VCENTER);
 
 		if (this.bubbles.size() != 0) {
 			for (int i = 0; i < this.bubbles.size(); ++i) {
@@ -94,19 +94,19 @@ CommandListener {
 				if (bubble.active) {
 					switch (bubble.kind) {
 					case 1: {
-						graphics.drawImage(this.bubbleImages[0], bubble.x, bubble.y, 20);
+						graphics.drawImage(this.bubbleImages[0], bubble.x, bubble.y, Graphics.TOP | Graphics.LEFT);
 						break;
 					}
 					case 2: {
-						graphics.drawImage(this.bubbleImages[1], bubble.x, bubble.y, 20);
+						graphics.drawImage(this.bubbleImages[1], bubble.x, bubble.y, Graphics.TOP | Graphics.LEFT);
 						break;
 					}
 					case 3: {
-						graphics.drawImage(this.bubbleImages[2], bubble.x, bubble.y, 20);
+						graphics.drawImage(this.bubbleImages[2], bubble.x, bubble.y, Graphics.TOP | Graphics.LEFT);
 						break;
 					}
 					case 4: {
-						graphics.drawImage(this.bubbleImages[3], bubble.x, bubble.y, 20);
+						graphics.drawImage(this.bubbleImages[3], bubble.x, bubble.y, Graphics.TOP | Graphics.LEFT);
 						break;
 					}
 					}
@@ -118,10 +118,10 @@ CommandListener {
 		case 1: {
 			for (int n = 0; n < 6; ++n) {
 				if (n == this.selectedMenuItem - 1) {
-					graphics.drawImage(this.selectorImage, 120, this.textStartY + n * this.TEXT_LINE_GAP - this.bigMenuItemImages[0].getHeight() / 2, 17);
-					graphics.drawImage(this.bigMenuItemImages[n], 120, this.textStartY + n * this.TEXT_LINE_GAP + this.TEXT_LINE_GAP / 2, 3);
+					graphics.drawImage(this.selectorImage, 120, this.textStartY + n * this.TEXT_LINE_GAP - this.bigMenuItemImages[0].getHeight() / 2, Graphics.TOP | Graphics.HCENTER);
+					graphics.drawImage(this.bigMenuItemImages[n], 120, this.textStartY + n * this.TEXT_LINE_GAP + this.TEXT_LINE_GAP / 2, Graphics.HCENTER | Graphics.VCENTER);
 				} else {
-					graphics.drawImage(this.menuItemImages[n], 120, this.textStartY + n * this.TEXT_LINE_GAP, 17);
+					graphics.drawImage(this.menuItemImages[n], 120, this.textStartY + n * this.TEXT_LINE_GAP, Graphics.TOP | Graphics.HCENTER);
 				}
 			}
 			break;
@@ -138,10 +138,10 @@ CommandListener {
 					this.optionImageIndex = 2;
 				}
 				if (n2 == this.selectedButtonItem - 1) {
-					graphics.drawImage(this.selectorImage, 120, 160 + n2 * this.TEXT_LINE_GAP - this.bigMenuItemImages[0].getHeight() / 2, 17);
-					graphics.drawImage(this.bigOptionImages[this.optionImageIndex], 120, 160 + n2 * this.TEXT_LINE_GAP + this.TEXT_LINE_GAP / 2, 3);
+					graphics.drawImage(this.selectorImage, 120, 160 + n2 * this.TEXT_LINE_GAP - this.bigMenuItemImages[0].getHeight() / 2, Graphics.TOP | Graphics.HCENTER);
+					graphics.drawImage(this.bigOptionImages[this.optionImageIndex], 120, 160 + n2 * this.TEXT_LINE_GAP + this.TEXT_LINE_GAP / 2, Graphics.HCENTER | Graphics.VCENTER);
 				} else {
-					graphics.drawImage(this.optionImages[this.optionImageIndex], 120, 160 + n2 * this.TEXT_LINE_GAP, 17);
+					graphics.drawImage(this.optionImages[this.optionImageIndex], 120, 160 + n2 * this.TEXT_LINE_GAP, Graphics.TOP | Graphics.HCENTER);
 				}
 			}
 			break;
@@ -171,7 +171,7 @@ CommandListener {
 		case 5: {
 			this.midlet.chardraw.drawWrappedText(graphics, "CHILL OUT YOUR DAY BY CATCHING FISH AND EARNING POINTS. YOUR AIM IS TO CATCH THE FISH TO EARN POINTS AND BEWARE OF ENEMIES.YOU HAVE TO GET AT LEAST YOUR TARGET SCORE IN THE GIVEN TIME TO MOVE IN THE NEXT LEVEL.                             CONTROLS:             PRESS 5 OR DOWN ARROW KEY TO CATCH THE FISH.                         SOFT1 OR SOFT2 TO PAUSE THE GAME .", this.textStartY, this.textStartY + 13, -58);
 			graphics.setClip(0, 0, 240, this.textStartY + 10);
-			graphics.drawImage(this.backgroundImage, 120, 160, 3);
+			graphics.drawImage(this.backgroundImage, 120, 160, Graphics.HCENTER | Graphics.VCENTER);
 			break;
 		}
 		case 6: {
@@ -322,7 +322,7 @@ CommandListener {
 			this.repaint();
 			return;
 		}
-		case 53: 
+		case KEY_NUM5: 
 		case -5: {
 			switch (this.state) {
 			case 1: {
@@ -382,7 +382,7 @@ CommandListener {
 			return;
 		}
 		case -2: 
-		case 56: {
+		case KEY_NUM8: {
 			switch (this.state) {
 			case 1: {
 				if (this.selectedMenuItem == 6) {
@@ -412,7 +412,7 @@ CommandListener {
 			return;
 		}
 		case -1: 
-		case 50: {
+		case KEY_NUM2: {
 			switch (this.state) {
 			case 1: {
 				if (this.selectedMenuItem == 1) {

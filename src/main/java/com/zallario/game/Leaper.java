@@ -72,7 +72,7 @@ public final class Leaper {
 	}
 
 	public final void draw(Graphics graphics) {
-		graphics.drawImage(this.owner.kekdaImages[this.frameIndex], this.posX, this.posY, 20);
+		graphics.drawImage(this.owner.kekdaImages[this.frameIndex], this.posX, this.posY, Graphics.TOP | Graphics.LEFT);
 	}
 
 	public final void advanceFrame() {

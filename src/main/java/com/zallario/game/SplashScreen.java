@@ -29,7 +29,7 @@ implements Runnable {
 		catch (IOException iOException) {
 			System.out.println("error in loading splash image");
 		}
-		this.font = Font.getFont(0, 0, 8);
+		this.font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 		if (GameMidlet.soundEnabled) {
 			midlet.musicPlayer.play("splash", -1);
 		}
@@ -51,7 +51,7 @@ implements Runnable {
 	}
 
 	protected final void paint(Graphics graphics) {
-		graphics.drawImage(this.splashImage, 120, 160, 3);
+		graphics.drawImage(this.splashImage, 120, 160, Graphics.HCENTER | Graphics.VCENTER);
 		graphics.setColor(0xFFFFFF);
 		graphics.setFont(this.font);
 		if (this.count == 1) {
