@@ -112,7 +112,7 @@ public final class GameCanvas extends Canvas implements Runnable
 		}
 		catch(Exception exception)
 		{
-			System.out.println((new StringBuffer()).append("Exception in game canvas constructor").append(exception.getMessage()).toString());
+			System.out.println("Exception in game canvas constructor" + exception.getMessage());
 		}
 	}
 
@@ -192,66 +192,66 @@ public final class GameCanvas extends Canvas implements Runnable
 				pausedImage = Image.createImage("/game_Image/PAUSED.png");
 			for(int i = 0; i < bgImages.length; i++)
 				if(bgImages[i] == null)
-					bgImages[i] = Image.createImage((new StringBuffer()).append("/game_Image/bg").append(i + 1).append(".png").toString());
+					bgImages[i] = Image.createImage("/game_Image/bg" + (i + 1) + ".png");
 
 			for(int i = 0; i < boatImages.length; i++)
 				if(boatImages[i] == null)
-					boatImages[i] = Image.createImage((new StringBuffer()).append("/game_Image/boat-").append(i + 1).append(".png").toString());
+					boatImages[i] = Image.createImage("/game_Image/boat-" + (i + 1) + ".png");
 
 			for(int i = 0; i < kantaImages.length; i++)
 				if(kantaImages[i] == null)
-					kantaImages[i] = Image.createImage((new StringBuffer()).append("/game_Image/kanta").append(i + 1).append(".png").toString());
+					kantaImages[i] = Image.createImage("/game_Image/kanta" + (i + 1) + ".png");
 
 			for(int i = 0; i < 2; i++)
 			{
 				if(fishLeftImages[i] == null)
-					fishLeftImages[i] = Image.createImage((new StringBuffer()).append("/game_Image/fish-left-").append(i + 1).append(".png").toString());
+					fishLeftImages[i] = Image.createImage("/game_Image/fish-left-" + (i + 1) + ".png");
 				if(fishRightImages[i] == null)
-					fishRightImages[i] = Image.createImage((new StringBuffer()).append("/game_Image/fish-right-").append(i + 1).append(".png").toString());
+					fishRightImages[i] = Image.createImage("/game_Image/fish-right-" + (i + 1) + ".png");
 				if(goldenLeftImages[i] == null)
-					goldenLeftImages[i] = Image.createImage((new StringBuffer()).append("/game_Image/golden-left-").append(i + 1).append(".png").toString());
+					goldenLeftImages[i] = Image.createImage("/game_Image/golden-left-" + (i + 1) + ".png");
 				if(goldenRightImages[i] == null)
-					goldenRightImages[i] = Image.createImage((new StringBuffer()).append("/game_Image/golden-right-").append(i + 1).append(".png").toString());
+					goldenRightImages[i] = Image.createImage("/game_Image/golden-right-" + (i + 1) + ".png");
 				if(yellowLeftImages[i] == null)
-					yellowLeftImages[i] = Image.createImage((new StringBuffer()).append("/game_Image/yellow-left-").append(i + 1).append(".png").toString());
+					yellowLeftImages[i] = Image.createImage("/game_Image/yellow-left-" + (i + 1) + ".png");
 				if(yellowRightImages[i] == null)
-					yellowRightImages[i] = Image.createImage((new StringBuffer()).append("/game_Image/yellow-right-").append(i + 1).append(".png").toString());
+					yellowRightImages[i] = Image.createImage("/game_Image/yellow-right-" + (i + 1) + ".png");
 				if(redLeftImages[i] == null)
-					redLeftImages[i] = Image.createImage((new StringBuffer()).append("/game_Image/red-left-").append(i + 1).append(".png").toString());
+					redLeftImages[i] = Image.createImage("/game_Image/red-left-" + (i + 1) + ".png");
 				if(redRightImages[i] == null)
-					redRightImages[i] = Image.createImage((new StringBuffer()).append("/game_Image/red-right-").append(i + 1).append(".png").toString());
+					redRightImages[i] = Image.createImage("/game_Image/red-right-" + (i + 1) + ".png");
 				if(yellowBlackLeftImages[i] == null)
-					yellowBlackLeftImages[i] = Image.createImage((new StringBuffer()).append("/game_Image/yellowBlack-left-").append(i + 1).append(".png").toString());
+					yellowBlackLeftImages[i] = Image.createImage("/game_Image/yellowBlack-left-" + (i + 1) + ".png");
 				if(yellowBlackRightImages[i] == null)
-					yellowBlackRightImages[i] = Image.createImage((new StringBuffer()).append("/game_Image/yellowBlack-right-").append(i + 1).append(".png").toString());
+					yellowBlackRightImages[i] = Image.createImage("/game_Image/yellowBlack-right-" + (i + 1) + ".png");
 				if(greenLeftImages[i] == null)
-					greenLeftImages[i] = Image.createImage((new StringBuffer()).append("/game_Image/green-left-").append(i + 1).append(".png").toString());
+					greenLeftImages[i] = Image.createImage("/game_Image/green-left-" + (i + 1) + ".png");
 				if(greenRightImages[i] == null)
-					greenRightImages[i] = Image.createImage((new StringBuffer()).append("/game_Image/green-right-").append(i + 1).append(".png").toString());
+					greenRightImages[i] = Image.createImage("/game_Image/green-right-" + (i + 1) + ".png");
 				if(seaHorseLeftImages[i] == null)
-					seaHorseLeftImages[i] = Image.createImage((new StringBuffer()).append("/game_Image/sea-horse-left-").append(i + 1).append(".png").toString());
+					seaHorseLeftImages[i] = Image.createImage("/game_Image/sea-horse-left-" + (i + 1) + ".png");
 				if(seaHorseRightImages[i] == null)
-					seaHorseRightImages[i] = Image.createImage((new StringBuffer()).append("/game_Image/sea-horse-right-").append(i + 1).append(".png").toString());
+					seaHorseRightImages[i] = Image.createImage("/game_Image/sea-horse-right-" + (i + 1) + ".png");
 				if(kekdaImages[i] == null)
-					kekdaImages[i] = Image.createImage((new StringBuffer()).append("/game_Image/kekda-").append(i + 1).append(".png").toString());
+					kekdaImages[i] = Image.createImage("/game_Image/kekda-" + (i + 1) + ".png");
 			}
 
 			for(int i = 0; i < pickImages.length; i++)
 				if(pickImages[i] == null)
-					pickImages[i] = Image.createImage((new StringBuffer()).append("/game_Image/pick-").append(i + 1).append(".png").toString());
+					pickImages[i] = Image.createImage("/game_Image/pick-" + (i + 1) + ".png");
 
 			for(int i = 0; i < lifeImages.length; i++)
 				if(lifeImages[i] == null)
-					lifeImages[i] = Image.createImage((new StringBuffer()).append("/game_Image/life-").append(i + 1).append(".png").toString());
+					lifeImages[i] = Image.createImage("/game_Image/life-" + (i + 1) + ".png");
 
 			for(int i = 0; i < bubbleImages.length; i++)
 				if(bubbleImages[i] == null)
-					bubbleImages[i] = Image.createImage((new StringBuffer()).append("/game_Image/pointBubble-").append(i + 1).append(".png").toString());
+					bubbleImages[i] = Image.createImage("/game_Image/pointBubble-" + (i + 1) + ".png");
 
 		}
 		catch(Exception exception)
 		{
-			System.out.println((new StringBuffer()).append("exception in game Image loader method").append(exception).toString());
+			System.out.println("exception in game Image loader method" + exception);
 		}
 	}
 
@@ -444,9 +444,8 @@ public final class GameCanvas extends Canvas implements Runnable
 		midlet.menuScreen = new GameScreen(midlet);
 		if(midlet.score > 0 && midlet.highScores.qualifiesForHighScore(midlet.score))
 		{
-			int i = midlet.score;
 			GameScreen gameScreen = midlet.menuScreen;
-			gameScreen.score = i;
+			gameScreen.score = midlet.score;
 			gameScreen.scoreForm = new Form("HighScore");
 			gameScreen.scoreItem = new StringItem("", "You Have Got A High Score.\nEnter Your Name");
 			gameScreen.scoreForm.append(gameScreen.scoreItem);
@@ -547,8 +546,8 @@ public final class GameCanvas extends Canvas implements Runnable
 					}
 					bonus = 0;
 				}
-				midlet.chardraw.drawText(graphics, (new StringBuffer()).append("SCORE : ").append(midlet.score).toString(),235,15,2,0,1);
-				midlet.chardraw.drawText(graphics, (new StringBuffer()).append("TARGET : ").append(targetScore).toString(), 130, 15, 2, 0, 1);
+				midlet.chardraw.drawText(graphics, "SCORE : " + midlet.score,235,15,2,0,1);
+				midlet.chardraw.drawText(graphics, "TARGET : " + targetScore, 130, 15, 2, 0, 1);
 				for(int l = 0; l < fishes.length; l++)
 					if(fishes[l] != null)
 					{
@@ -559,7 +558,7 @@ public final class GameCanvas extends Canvas implements Runnable
 						}
 						catch(Exception exception1)
 						{
-							System.out.println((new StringBuffer()).append("error in printinv   ===  ").append(exception1.getMessage()).toString());
+							System.out.println("error in printinv   ===  " + exception1.getMessage());
 						}
 					}
 
@@ -586,8 +585,8 @@ public final class GameCanvas extends Canvas implements Runnable
 			if(state == 4)
 			{
 				paintBackground(graphics);
-				midlet.chardraw.drawText(graphics, (new StringBuffer()).append("LEVEL : ").append(level).toString(),120, 150, 1, 0, 1);
-				midlet.chardraw.drawText(graphics, (new StringBuffer()).append("YOUR TARGET : ").append(targetScore).toString(), 120, 170, 1, 0, 1);
+				midlet.chardraw.drawText(graphics, "LEVEL : " + level,120, 150, 1, 0, 1);
+				midlet.chardraw.drawText(graphics, "YOUR TARGET : " + targetScore, 120, 170, 1, 0, 1);
 				midlet.chardraw.drawText(graphics, "PLAY", 0, 310, 0, 0, 1);
 				midlet.chardraw.drawText(graphics, "EXIT", 240, 310, 2, 0, 1);
 				return;
@@ -595,17 +594,15 @@ public final class GameCanvas extends Canvas implements Runnable
 			if(state == 3)
 			{
 				paintBackground(graphics);
-				String message = "LEVEL IS COMPLETE";
-				midlet.chardraw.drawText(graphics, message, 120, 150, 1, 0, 1);
-				message = "DO YOU WANT PLAY MORE ?";
-				midlet.chardraw.drawText(graphics, message, 120, 170, 1, 0, 1);
+				midlet.chardraw.drawText(graphics, "LEVEL IS COMPLETE", 120, 150, 1, 0, 1);
+				midlet.chardraw.drawText(graphics, "DO YOU WANT PLAY MORE ?", 120, 170, 1, 0, 1);
 				paintButtons(graphics);
 				return;
 			}
 		}
 		catch(Exception exception)
 		{
-			System.out.println((new StringBuffer()).append("exception in game canvas paint").append(exception).toString());
+			System.out.println("exception in game canvas paint" + exception);
 		}
 	}
 
@@ -1077,7 +1074,7 @@ public final class GameCanvas extends Canvas implements Runnable
 			}
 			catch(Exception exception)
 			{
-				System.out.println((new StringBuffer()).append("exception in run method").append(exception.getMessage()).toString());
+				System.out.println("exception in run method" + exception.getMessage());
 			}
 		} while(true);
 	}
