@@ -1,10 +1,10 @@
 package unnamed;
 
-// ตารางค่าตรีโกณมิติ (Trigonometry tables) คูณด้วย 10000
+// Trigonometry tables, multiplied by 10000
 public final class TrigTables {
   
-  // ตารางค่าไซน์ (Sine table) - มี 360 ค่า
-  // ค่าต่างๆ เป็นค่าไซน์ของ 0 ถึง 359 องศา
+  // Sine table - 360 values
+  // the sines of 0 to 359 degrees
   public static int[] sinTable = {
     0, 174, 348, 523, 697, 871, 1045, 1218, 1391, 1564, 
     1736, 1908, 2079, 2249, 2419, 2588, 2756, 2923, 3090, 3255, 
@@ -44,8 +44,8 @@ public final class TrigTables {
     -1736, -1564, -1391, -1218, -1045, -871, -697, -523, -348, -174
   };
   
-  // ตารางค่าโคไซน์ (Cosine table) - มี 360 ค่า
-  // ค่าต่างๆ เป็นค่าโคไซน์ของ 0 ถึง 359 องศา
+  // Cosine table - 360 values
+  // the cosines of 0 to 359 degrees
   public static int[] cosTable = {
     10000, 9998, 9993, 9986, 9975, 9961, 9945, 9925, 9902, 9876, 
     9848, 9816, 9781, 9743, 9702, 9659, 9612, 9563, 9510, 9455, 
@@ -86,8 +86,8 @@ public final class TrigTables {
   };
   
   static {
-    // ตารางค่าแทน (Tangent table) - มี 361 ค่า
-    // ค่าต่างๆ เป็นค่าแทนของ 0 ถึง 360 องศา
+    // Tangent table - 361 values
+    // the tangents of 0 to 360 degrees
     int[] tanTable = {
       0, 175, 349, 524, 699, 875, 1051, 1228, 1405, 1584, 
       1763, 1944, 2126, 2309, 2493, 2679, 2876, 3057, 3249, 3443, 
